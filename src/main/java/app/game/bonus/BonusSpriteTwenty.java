@@ -1,0 +1,113 @@
+package app.game.bonus;
+
+import actors.Actor;
+import sprites.PhysicsActor;
+import textures.TextureRegion;
+import com.rennenia.shoot.the.bottle.GameScene;
+import analytics.AnalyticsTracker;
+import scene.Scene;
+import scene.Springs;
+import input.TouchEvent;
+import physics.SpringParams;
+import events.Event;
+import animation.ScaleAction;
+import animation.Trajectory;
+
+/**
+ * Touchable bonus that scores 20 with combo 3, then hands itself to a launcher after shrinking.
+ */
+class BonusSpriteTwenty extends PhysicsActor {
+	boolean triggered = false;
+	AppComponents session;
+	final SpringParams springParams = Springs.create(8, 0.8f, 1);
+	BonusSpriteTwenty self = this;
+	BottleLauncherC sink;
+	public BonusSpriteTwenty(TextureRegion texture, AnalyticsTracker body, final BottleLauncherC sink, Scene scene, AppComponents session) {
+		super(0, 0, texture, body);
+		setSensor(true);
+		this.sink = sink;
+		this.session = session;
+	}
+	
+	@Override
+	protected void act(float deltaTime) {
+		super.act(deltaTime);
+	}
+	@Override
+	public boolean onTouchDown(TouchEvent event, float touchX, float touchY) {
+		// Only the first down-touch counts; triggered is set even when no spins are left.
+		if (event.isDown() && !triggered) {
+			triggered = true;
+			GameScene.playSpinEffect();
+			// Score, combo and spin apply only while spins remain; with none left nothing more
+			// happens.
+			if (GameScene.getSpinsLeft() > 0) {
+				GameScene.playEffect(session.bottleEffect);
+				GameScene.spinWheel();
+				GameScene.addScore(20);
+				GameScene.addCombo((byte) 3);
+				// Shrinking starts after a 100 timer tick delay; the other timer callbacks are
+				// empty.
+				scheduleTimer(100, false, new PhysicsActor.Listener() {
+					
+					@Override
+					public void onStart(PhysicsActor sprite, int gameTimer) {
+			
+						
+					}
+					
+					@Override
+					public void onProgress(PhysicsActor sprite, int gameTimer, int timerIndex) {
+			
+						
+					}
+					
+					@Override
+					public void onFinished(PhysicsActor sprite) {
+						self.runAction(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
+							
+							@Override
+							public void startAction(Actor actor, Event actionParams) {
+								
+							}
+							
+							@Override
+							public void endAction(Actor actor, final Event actionParams) {
+								// Removal and launch are posted to the main thread rather than run
+								// inside the animation callback.
+								AppComponents.current().mainThread.post(new Runnable() {
+									
+									@Override
+									public void run() {
+										try {
+											// Here reset, removal and launch all happen only if
+											// the event is still running when the post executes.
+											if (actionParams.isRunning()) {
+												actionParams.stop();
+												actionParams.reset();
+												GameScene.currentScene.removeActor(self);
+												sink.launchBottle(self);
+											}
+										    
+										} catch (Exception e) {
+											 e.printStackTrace();
+										}
+									}
+								});
+							
+							}
+						}));
+						
+					}
+					
+					@Override
+					public void onCancel(PhysicsActor sprite, int gameTimer, int timerIndex) {
+					
+						
+					}
+				});
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,41 @@
+package app.game.bonus;
+
+import com.rennenia.shoot.the.bottle.GameScene;
+
+/**
+ * Cleanup after a left-to-right flight of a BonusSpriteClear bottle.
+ */
+class BottleFlightEndTask implements Runnable
+{
+
+  final BottleFlightListener listener;
+  
+  BottleFlightEndTask(final BottleFlightListener listener)
+  {
+    this.listener = listener;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Nothing happens unless sink() returns true.
+    if (listener.item.sink())
+    {
+      // the bottle left the screen without being hit
+      if (!listener.item.triggered)
+      {
+        listener.pool.endRound();
+      }
+
+      // Reset and detach come before recycle, so the pool never holds a bottle that is still
+      // attached.
+      listener.item.resetState();
+      listener.item.detach();
+      
+      GameScene.currentScene.detachSprite(listener.item);
+      
+      listener.pool.recycle(listener.item);
+    }
+  }
+
+}

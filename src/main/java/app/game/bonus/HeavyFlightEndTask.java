@@ -1,0 +1,33 @@
+package app.game.bonus;
+
+import com.rennenia.shoot.the.bottle.GameScene;
+
+/**
+ * Cleanup after a BonusSpriteScaled flight. A missed bottle does not end the round.
+ */
+class HeavyFlightEndTask implements Runnable
+{
+
+  final HeavyFlightListener listener;
+  
+  HeavyFlightEndTask(final HeavyFlightListener listener)
+  {
+    this.listener = listener;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (listener.item.sink())
+    {
+      // Reset and detach come before recycle.
+      listener.item.resetState();
+      listener.item.detach();
+      
+      GameScene.currentScene.detachSprite(listener.item);
+      
+      listener.pool.recycle(listener.item);
+    }
+  }
+
+}

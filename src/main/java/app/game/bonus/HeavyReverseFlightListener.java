@@ -1,0 +1,36 @@
+package app.game.bonus;
+
+import actor.Actor;
+import event.Event;
+import modifier.Modifier;
+
+/**
+ * Ends a right-to-left flight of a BonusSpriteScaled bottle.
+ */
+class HeavyReverseFlightListener implements Modifier.ActionListener
+{
+
+  final HeavyBottleFlightPool pool;
+  final BonusSpriteScaled item;
+
+  HeavyReverseFlightListener(final HeavyBottleFlightPool pool, final BonusSpriteScaled item)
+  {
+    this.pool = pool;
+    this.item = item;
+  }
+  
+  @Override
+  public void onFlightStart(Actor actor, Event event)
+  {
+    
+  }
+
+  @Override
+  public void onFlightEnd(Actor actor, Event event)
+  {
+    final GameContext context = GameContext.instance();
+    // Cleanup is posted to the game handler instead of being done inside the modifier callback.
+    context.handler.post(new HeavyReverseFlightEndTask(this));
+  }
+
+}

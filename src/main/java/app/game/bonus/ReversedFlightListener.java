@@ -1,0 +1,36 @@
+package app.game.bonus;
+
+import actor.Actor;
+import event.Event;
+import modifier.Modifier;
+
+/**
+ * Ends a left-to-right flight of a BonusSpriteRadius bottle.
+ */
+class ReversedFlightListener implements Modifier.ActionListener
+{
+
+  final ReversedBottleFlightPool pool;
+  final BonusSpriteRadius item;
+
+  ReversedFlightListener(final ReversedBottleFlightPool pool, final BonusSpriteRadius item)
+  {
+    this.pool = pool;
+    this.item = item;
+  }
+  
+  @Override
+  public void onFlightStart(Actor actor, Event event)
+  {
+    
+  }
+
+  @Override
+  public void onFlightEnd(Actor actor, Event event)
+  {
+    final GameContext context = GameContext.instance();
+    // Cleanup is posted to the game handler instead of being done inside the modifier callback.
+    context.handler.post(new ReversedFlightEndTask(this));
+  }
+
+}

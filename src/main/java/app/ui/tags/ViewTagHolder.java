@@ -1,0 +1,31 @@
+package app.ui.tags;
+
+import androidx.appcompat.app.f0_2;
+
+import java.util.ArrayList;
+
+import collections.ListUtils;
+
+/**
+ * Per-view tag state; the listener list starts empty and nothing shown adds to it.
+ */
+final class ViewTagHolder {
+   private final ArrayList listeners = new ArrayList();
+
+   public ViewTagHolder() {
+   }
+
+   /**
+    * With an empty list lastIndex is below zero, so dispose does nothing.
+    */
+   public final void dispose() {
+      int lastIndex = ListUtils.lastIndex(this.listeners);
+
+      // the list is never filled here, so this branch is not reached
+      if (-1 < lastIndex) {
+         f0_2.a(this.listeners.get(lastIndex));
+         throw null;
+      }
+
+   }
+}
