@@ -6,7 +6,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+
+import com.google.android.material.resources.TextAppearance;
 
 public abstract class ThemeAttrs {
     public
@@ -15,7 +18,7 @@ public abstract class ThemeAttrs {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = e.a_2.a(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -25,19 +28,19 @@ public abstract class ThemeAttrs {
     }
 
     /**
-     * Same fallback order as the TypedArray overload, through the d1_2 accessors.
+     * Same fallback order as the TypedArray overload, through the TintTypedArray accessors.
      */
-    public static ColorStateList getColorStateList(Context context, d1_2 tintTypedArray, int i) {
-        if (tintTypedArray.s(i)) {
-            int resourceId = tintTypedArray.n(i, 0);
+    public static ColorStateList getColorStateList(Context context, TintTypedArray tintTypedArray, int i) {
+        if (tintTypedArray.hasValue(i)) {
+            int resourceId = tintTypedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = e.a_2.a(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return tintTypedArray.c(i);
+        return tintTypedArray.getColorStateList(i);
     }
 
     public static int getDimensionPixelSize(Context context, TypedArray typedArray, int i, int i2) {
@@ -59,7 +62,7 @@ public abstract class ThemeAttrs {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                Drawable drawable = e.a_2.b(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -81,11 +84,11 @@ public abstract class ThemeAttrs {
     /**
      * Returns null when the attribute is missing or its id is 0; callers must handle null.
      */
-    public static ThemeWrapper getThemeWrapper(Context context, TypedArray typedArray, int i) {
+    public static TextAppearance getThemeWrapper(Context context, TypedArray typedArray, int i) {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                return new ThemeWrapper(context, resourceId);
+                return new TextAppearance(context, resourceId);
             }
         }
         return null;

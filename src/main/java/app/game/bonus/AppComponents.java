@@ -7,6 +7,12 @@ import com.rennenia.shoot.the.bottle.GameActivity;
 
 import java.io.IOException;
 
+import analytics.AnalyticsTracker;
+import audio.Sound;
+import engine.AudioManager;
+import loader.AssetLoader;
+import texture.TextureRegion;
+
 /**
  * Process-wide holder for game assets and settings; the static getInstance() object is the one
  * attach() fills and the load methods read.
@@ -15,64 +21,64 @@ public class AppComponents {
 
     private static final AppComponents instance = new AppComponents();
 
-    private int ammo;
-    private int level;
+    private int score;
+    private int elapsedSeconds;
 
-    private boolean soundOn;
-    private boolean fxOn;
-    private boolean reloading;
-    private boolean gameOver;
-    private boolean musicOn;
+    private boolean playing;
+    private boolean completed;
+    private boolean finished;
+    private boolean spinActive;
+    private boolean bonusReady;
 
-    public m5.a_2 engine;
-    public l5.a_2 resources;
-    public e7.e_2 scene;
+    public AudioManager engine;
+    public AssetLoader resources;
+    public AnalyticsTracker scene;
 
-    public m6.a_2 angryFont;
-    public m6.a_2 boldFont;
+    public m6.a_2 smallFont;
+    public m6.a_2 textFont;
     private t6.a_2 splashTexture;
-    public c7.b_2 splashSprite;
+    public TextureRegion splashSprite;
 
-    public j5.a_2 bottleBreakSound;
-    public j5.a_2 clockSound;
-    public j5.a_2 shootSound;
-    public j5.a_2 emptyGunSound;
-    public j5.a_2 reloadSound;
-    public j5.a_2 explosionSound;
-    public j5.a_2 canBreakSound;
-    public j5.a_2 applauseSound;
+    public Sound bottleEffect;
+    public Sound radiusEffect;
+    public Sound spinSound;
+    public Sound lastSpinSound;
+    public Sound endSpinSound;
+    public Sound clearEffect;
+    public Sound oneEffect;
+    public Sound soundEffects;
 
-    public h5.a_2 gameMusic;
-    public h5.a_2 menuMusic;
+    public h5.a_2 musicPlayer;
+    public h5.a_2 music;
 
-    public c7.b_2 sprite0;
-    public c7.b_2 sprite2b;
-    public c7.b_2 sprite3c;
-    public c7.c_2 tileSprite7;
-    public c7.f_2 gunClipSprite;
+    public TextureRegion buttonRegion;
+    public TextureRegion overlayRegion;
+    public TextureRegion backgroundTexture;
+    public c7.c_2 bottleRegionC;
+    public c7.c_2 spinnerRegion;
     private t6.c_2 gunTexture;
-    public c7.d_2 reloadGunSprite;
-    public c7.b_2 sprite4;
-    public c7.b_2 sprite8;
-    public c7.b_2 sprite9;
-    public c7.b_2 sprite1b;
-    public c7.b_2 sprite10;
-    public c7.b_2 sprite15;
-    public c7.b_2 sprite11;
-    public c7.b_2 sprite0b;
-    public c7.b_2 sprite13;
-    public c7.b_2 sprite1;
-    public c7.b_2 sprite16;
-    public c7.b_2 sprite17;
-    public c7.b_2 sprite18;
+    public TextureRegion reloadGunSprite;
+    public TextureRegion arrowRegion;
+    public TextureRegion stageOneRegion;
+    public TextureRegion stageTwoRegion;
+    public TextureRegion dayBackground;
+    public TextureRegion stageThreeRegion;
+    public TextureRegion introButtonRegion;
+    public TextureRegion spinPanelRegion;
+    public TextureRegion nightBackground;
+    public TextureRegion introPanelRegion;
+    public TextureRegion leftHudRegion;
+    public TextureRegion heavyBottleRegion;
+    public TextureRegion reversedBottleRegion;
+    public TextureRegion menuItemTexture;
 
-    public c7.b_2 sprite3;
-    public c7.c_2 tileSprite6;
-    public c7.c_2 tileSprite5;
-    public c7.c_2 tileSprite2;
-    public c7.c_2 tileSprite12;
-    public c7.c_2 tileSprite14;
-    public m6.a_2 angryOutlineFont;
+    public TextureRegion timerBarRegion;
+    public c7.c_2 bottleRegionB;
+    public c7.c_2 bottleRegionA;
+    public c7.c_2 smallBottleRegion;
+    public c7.c_2 bottleRegion;
+    public c7.c_2 soundToggleRegion;
+    public m6.a_2 largeFont;
 
     private e8.a_2 packer0;
     private e8.a_2 packer1;
@@ -82,13 +88,13 @@ public class AppComponents {
     e8.e_2 atlas1;
 
     public AppComponents() {
-        ammo = 0;
-        level = 0;
-        soundOn = false;
-        fxOn = false;
-        reloading = false;
-        gameOver = false;
-        musicOn = false;
+        score = 0;
+        elapsedSeconds = 0;
+        playing = false;
+        completed = false;
+        finished = false;
+        spinActive = false;
+        bonusReady = false;
 
         packer0 = null;
         packer1 = null;
@@ -112,23 +118,23 @@ public class AppComponents {
     private void loadMusic() {
         h5.b_2.c("mfx/");
         try {
-            gameMusic = h5.b_2.a(resources.h(), activity,"game_music.mp3");
-            gameMusic.g(true);
-            menuMusic = h5.b_2.a(resources.h(), activity, "menu_music.mp3");
-            menuMusic.g(true);
+            musicPlayer = h5.b_2.a(resources.h(), activity,"game_music.mp3");
+            musicPlayer.setLooping(true);
+            music = h5.b_2.a(resources.h(), activity, "menu_music.mp3");
+            music.setLooping(true);
         } catch (IOException e) {
             x7.a_2.d(e);
         }
         j5.b_2.c("mfx/");
         try {
-            bottleBreakSound = j5.b_2.a(resources.k(), activity, "bottle_break.mp3");
-            clockSound = j5.b_2.a(resources.k(), activity, "clock.mp3");
-            shootSound = j5.b_2.a(resources.k(), activity, "shoot.mp3");
-            emptyGunSound = j5.b_2.a(resources.k(), activity, "emptygun.ogg");
-            reloadSound = j5.b_2.a(resources.k(), activity, "reload.mp3");
-            explosionSound = j5.b_2.a(resources.k(), activity, "explosion.mp3");
-            canBreakSound = j5.b_2.a(resources.k(), activity, "puszka_break.mp3");
-            applauseSound = j5.b_2.a(resources.k(), activity, "applause.mp3");
+            bottleEffect = j5.b_2.a(resources.k(), activity, "bottle_break.mp3");
+            radiusEffect = j5.b_2.a(resources.k(), activity, "clock.mp3");
+            spinSound = j5.b_2.a(resources.k(), activity, "shoot.mp3");
+            lastSpinSound = j5.b_2.a(resources.k(), activity, "emptygun.ogg");
+            endSpinSound = j5.b_2.a(resources.k(), activity, "reload.mp3");
+            clearEffect = j5.b_2.a(resources.k(), activity, "explosion.mp3");
+            oneEffect = j5.b_2.a(resources.k(), activity, "puszka_break.mp3");
+            soundEffects = j5.b_2.a(resources.k(), activity, "applause.mp3");
         } catch (IOException e) {
             x7.a_2.d(e);
         }
@@ -144,17 +150,17 @@ public class AppComponents {
         t6.a_2 angryTexture = new t6.a_2(activity.c3(), 1024, 1024, r6.f_2.g);
         m6.b_2.d("font/");
 
-        angryOutlineFont = m6.b_2.b(activity.Z2(), angryTextureOutline, activity.getAssets(),
+        largeFont = m6.b_2.b(activity.Z2(), angryTextureOutline, activity.getAssets(),
                 "AngryFreeRegular.ttf", 45f , true, Color.WHITE, 2f, Color.BLACK);
-        angryOutlineFont.k();
+        largeFont.k();
 
-        angryFont = m6.b_2.a(activity.Z2(), angryTexture, activity.getAssets(),
+        smallFont = m6.b_2.a(activity.Z2(), angryTexture, activity.getAssets(),
                 "AngryFreeRegular.ttf", 45f, true, Color.WHITE);
-        angryFont.k();
+        smallFont.k();
 
-        boldFont = m6.b_2.a(activity.Z2(), boldTexture, activity.getAssets(),
+        textFont = m6.b_2.a(activity.Z2(), boldTexture, activity.getAssets(),
                 "voguen_bold.ttf", 46f , true, Color.WHITE);
-        boldFont.k();
+        textFont.k();
 
 
     }
@@ -163,7 +169,7 @@ public class AppComponents {
      * Must run before loadAssets, loadSplash or loadSprites, which all read activity or resources.
      * It must run again after release(), which clears these four fields.
      */
-    public static void attach(l5.a_2 resources, GameActivity activity, m5.a_2 engine, e7.e_2 scene) {
+    public static void attach(AssetLoader resources, GameActivity activity, AudioManager engine, AnalyticsTracker scene) {
         AppComponents.getInstance().resources = resources;
         AppComponents.getInstance().activity = activity;
         AppComponents.getInstance().engine = engine;
@@ -175,37 +181,37 @@ public class AppComponents {
      * NullPointerException.
      */
     private void releaseFonts() {
-        angryFont.l();
-        boldFont.l();
-        angryOutlineFont.l();
+        smallFont.l();
+        textFont.l();
+        largeFont.l();
     }
 
-    public int getAmmo() {
-        return ammo;
+    public int getScore() {
+        return score;
     }
 
-    public int getLevel() {
-        return level;
+    public int getTime() {
+        return elapsedSeconds;
     }
 
-    public boolean isSoundOn() {
-        return soundOn;
+    public boolean isFlawless() {
+        return !playing;
     }
 
-    public boolean isFxOn() {
-        return fxOn;
+    public boolean hasNoSkips() {
+        return !completed;
     }
 
-    public boolean isReloading() {
-        return reloading;
+    public boolean hasNoMisses() {
+        return !finished;
     }
 
-    public boolean isGameOver() {
-        return gameOver;
+    public boolean hasNoRepeats() {
+        return !spinActive;
     }
 
-    public boolean isMusicOn() {
-        return musicOn;
+    public boolean hasNoEmpty() {
+        return !bonusReady;
     }
 
     /**
@@ -257,38 +263,38 @@ public class AppComponents {
         } catch (f8.a_2 e) {
             Log.i("GAME ACTIVITY", "error: " + e.getMessage());
         }
-        sprite4= atlas2.b(4);
+        arrowRegion= atlas2.b(4);
 
-        tileSprite5 = atlas2.a(5, 3, 1);
-        tileSprite6 = atlas2.a(6, 3, 1);
-        tileSprite7 = atlas2.a(7, 3, 1);
-        tileSprite12 = atlas2.a(12, 3, 1);
-        tileSprite2 = atlas2.a(2, 3, 1);
-        sprite8 = atlas2.b(8);
-        sprite15 = atlas2.b(15);
-        sprite9 = atlas2.b(9);
-        sprite13 = atlas2.b(13);
-        sprite1 = atlas2.b(1);
-        sprite3 = atlas2.b(3);
-        sprite0 = atlas2.b(0);
-        sprite10 = atlas2.b(10);
-        tileSprite14 = atlas2.a(14, 2, 1);
-        sprite11 = atlas2.b(11);
-        sprite16 = atlas2.b(16);
-        sprite17 = atlas2.b(17);
-        sprite18 = atlas2.b(18);
+        bottleRegionA = atlas2.a(5, 3, 1);
+        bottleRegionB = atlas2.a(6, 3, 1);
+        bottleRegionC = atlas2.a(7, 3, 1);
+        bottleRegion = atlas2.a(12, 3, 1);
+        smallBottleRegion = atlas2.a(2, 3, 1);
+        stageOneRegion = atlas2.b(8);
+        introButtonRegion = atlas2.b(15);
+        stageTwoRegion = atlas2.b(9);
+        introPanelRegion = atlas2.b(13);
+        leftHudRegion = atlas2.b(1);
+        timerBarRegion = atlas2.b(3);
+        buttonRegion = atlas2.b(0);
+        stageThreeRegion = atlas2.b(10);
+        soundToggleRegion = atlas2.a(14, 2, 1);
+        spinPanelRegion = atlas2.b(11);
+        heavyBottleRegion = atlas2.b(16);
+        reversedBottleRegion = atlas2.b(17);
+        menuItemTexture = atlas2.b(18);
 
         // These sprites come from atlas1 and atlas0; all the others come from atlas2.
-        sprite1b = atlas1.b(1);
-        sprite3c = atlas0.b(2);
-        sprite2b = atlas0.b(3);
-        sprite0b = atlas1.b(0);
+        dayBackground = atlas1.b(1);
+        backgroundTexture = atlas0.b(2);
+        overlayRegion = atlas0.b(3);
+        nightBackground = atlas1.b(0);
 
         t6.b_2.l("gfx/");
 
         // One 712x384 texture holds both the clip and the reload-gun images.
         gunTexture = new t6.c_2(activity.c3(), 712, 384, r6.f_2.f);
-        gunClipSprite = t6.b_2.h(gunTexture, activity, "gun1_clip.png", 7, 1);
+        spinnerRegion = t6.b_2.h(gunTexture, activity, "gun1_clip.png", 7, 1);
         reloadGunSprite = t6.b_2.c(gunTexture, activity, "reload_gun.9.png");
         try {
             gunTexture.r(new w6.a_2(0, 0, 1));
@@ -299,32 +305,32 @@ public class AppComponents {
 
     }
 
-    public void setSoundOn(boolean soundOn) {
-        this.soundOn = soundOn;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
-    public void setFxOn(boolean fxOn) {
-        this.fxOn = fxOn;
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
     }
 
-    public void setAmmo(int ammo) {
-        this.ammo = ammo;
+    public void setScore(int score) {
+        this.score = score;
     }
 
-    public void setReloading(boolean reloading) {
-        this.reloading = reloading;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
-    public void setGameOver(boolean gameOver) {
-        this.gameOver = gameOver;
+    public void setSpinActive(boolean spinActive) {
+        this.spinActive = spinActive;
     }
 
-    public void setMusicOn(boolean musicOn) {
-        this.musicOn = musicOn;
+    public void setBonusReady(boolean bonusReady) {
+        this.bonusReady = bonusReady;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setElapsedSeconds(int elapsedSeconds) {
+        this.elapsedSeconds = elapsedSeconds;
     }
 
     /**

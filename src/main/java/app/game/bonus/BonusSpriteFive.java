@@ -1,15 +1,15 @@
 package app.game.bonus;
 
-import actors.Actor;
+import actor.Actor;
 import sprites.PhysicsActor;
-import textures.TextureRegion;
+import texture.TextureRegion;
 import com.rennenia.shoot.the.bottle.GameScene;
 import analytics.AnalyticsTracker;
 import scene.Scene;
 import scene.Springs;
 import input.TouchEvent;
 import physics.SpringParams;
-import events.Event;
+import event.Event;
 import animation.ScaleAction;
 import animation.Trajectory;
 
@@ -34,7 +34,7 @@ class BonusSpriteFive extends PhysicsActor {
 		super.act(deltaTime);
 	}
 	@Override
-	public boolean onTouchDown(TouchEvent event, float touchX, float touchY) {
+	public boolean onAreaTouched(TouchEvent event, float touchX, float touchY) {
 		// The triggered flag makes only the first down-touch count; it is set even when no spins
 		// are left.
 		if (event.isDown() && !triggered) {
@@ -65,31 +65,31 @@ class BonusSpriteFive extends PhysicsActor {
 					
 					@Override
 					public void onFinished(PhysicsActor sprite) {
-						self.runAction(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
+						self.addModifier(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
 							
 							@Override
-							public void startAction(Actor actor, Event actionParams) {
+							public void onFlightStart(Actor actor, Event actionParams) {
 								
 							}
 							
 							@Override
-							public void endAction(Actor actor, final Event actionParams) {
+							public void onFlightEnd(Actor actor, final Event actionParams) {
 								// Removal and launch are posted to the main thread instead of
 								// running inside the animation callback.
-								AppComponents.current().mainThread.post(new Runnable() {
+								AppComponents.getInstance().resources.post(new Runnable() {
 									
 									@Override
 									public void run() {
 										try {
-											if (actionParams.isRunning()) {
-												actionParams.stop();
+											if (actionParams.sink()) {
+												actionParams.detach();
 											}
 										    // Reset runs whether or not the event was running, so
 										    // removal and launch always follow here.
 										    actionParams.reset();
 										    // The actor leaves the scene before being passed on to
 										    // the launcher.
-										    GameScene.currentScene.removeActor(self);
+										    GameScene.currentScene.detachSprite(self);
 											sink.launchBottle(self);
 
 											

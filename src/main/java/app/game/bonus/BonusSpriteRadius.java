@@ -1,15 +1,15 @@
 package app.game.bonus;
 
-import actors.Actor;
-import sprites.PhysicsSprite;
-import textures.Texture;
+import actor.Actor;
+import sprite.Sprite;
+import texture.TextureRegion;
 import com.rennenia.shoot.the.bottle.GameScene;
 import analytics.AnalyticsTracker;
 import scene.Scene;
 import scene.Springs;
 import input.TouchEvent;
 import physics.SpringParams;
-import events.Event;
+import event.Event;
 import animation.ScaleAction;
 import animation.Trajectory;
 
@@ -17,13 +17,13 @@ import animation.Trajectory;
  * Bonus that cuts 5.0 from the time and spins the wheel, then passes itself to the reversed bottle
  * pool.
  */
-class BonusSpriteRadius extends PhysicsSprite {
+class BonusSpriteRadius extends Sprite {
 	boolean triggered = false;
 	AppComponents session;
 	final SpringParams springParams = Springs.create(8, 0.8f, 1);
 	BonusSpriteRadius self = this;
 	ReversedBottleFlightPool sink;
-	public BonusSpriteRadius(Texture texture, AnalyticsTracker body, final ReversedBottleFlightPool sink, Scene scene, AppComponents session) {
+	public BonusSpriteRadius(TextureRegion texture, AnalyticsTracker body, final ReversedBottleFlightPool sink, Scene scene, AppComponents session) {
 		super(0, 0, texture, body);
 		setSensor(true);
 		this.sink = sink;
@@ -35,7 +35,7 @@ class BonusSpriteRadius extends PhysicsSprite {
 		super.act(deltaTime);
 	}
 	@Override
-	public boolean onTouchDown(TouchEvent event, float touchX, float touchY) {
+	public boolean onAreaTouched(TouchEvent event, float touchX, float touchY) {
 		// Only the first down-touch counts; triggered is set even when no spins are left.
 		if (event.isDown() && !triggered) {
 			triggered = true;
@@ -46,27 +46,27 @@ class BonusSpriteRadius extends PhysicsSprite {
 				GameScene.spinWheel();
 				GameScene.addCombo((byte) 1);
 				// Shrinking starts at once with no timer delay.
-				self.runAction(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
+				self.addModifier(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
 					
 					@Override
-					public void startAction(Actor actor, Event actionParams) {
+					public void onFlightStart(Actor actor, Event actionParams) {
 						
 					}
 					
 					@Override
-					public void endAction(Actor actor, final Event actionParams) {
+					public void onFlightEnd(Actor actor, final Event actionParams) {
 						// Posted to the main thread; reset, removal and launch happen only if the
 						// event is still running.
-						AppComponents.current().mainThread.post(new Runnable() {
+						AppComponents.getInstance().resources.post(new Runnable() {
 							
 							@Override
 							public void run() {
 								try {
-									if (actionParams.isRunning()) {
-										actionParams.stop();
+									if (actionParams.sink()) {
+										actionParams.detach();
 									    actionParams.reset();
 
-									    GameScene.currentScene.removeActor(self);
+									    GameScene.currentScene.detachSprite(self);
 
 									    sink.launchBottle(self);
 									    

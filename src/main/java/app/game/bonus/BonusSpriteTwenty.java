@@ -1,15 +1,15 @@
 package app.game.bonus;
 
-import actors.Actor;
+import actor.Actor;
 import sprites.PhysicsActor;
-import textures.TextureRegion;
+import texture.TextureRegion;
 import com.rennenia.shoot.the.bottle.GameScene;
 import analytics.AnalyticsTracker;
 import scene.Scene;
 import scene.Springs;
 import input.TouchEvent;
 import physics.SpringParams;
-import events.Event;
+import event.Event;
 import animation.ScaleAction;
 import animation.Trajectory;
 
@@ -34,7 +34,7 @@ class BonusSpriteTwenty extends PhysicsActor {
 		super.act(deltaTime);
 	}
 	@Override
-	public boolean onTouchDown(TouchEvent event, float touchX, float touchY) {
+	public boolean onAreaTouched(TouchEvent event, float touchX, float touchY) {
 		// Only the first down-touch counts; triggered is set even when no spins are left.
 		if (event.isDown() && !triggered) {
 			triggered = true;
@@ -64,28 +64,28 @@ class BonusSpriteTwenty extends PhysicsActor {
 					
 					@Override
 					public void onFinished(PhysicsActor sprite) {
-						self.runAction(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
+						self.addModifier(new ScaleAction(0.4f, new Trajectory.ActionListener<Event>() {
 							
 							@Override
-							public void startAction(Actor actor, Event actionParams) {
+							public void onFlightStart(Actor actor, Event actionParams) {
 								
 							}
 							
 							@Override
-							public void endAction(Actor actor, final Event actionParams) {
+							public void onFlightEnd(Actor actor, final Event actionParams) {
 								// Removal and launch are posted to the main thread rather than run
 								// inside the animation callback.
-								AppComponents.current().mainThread.post(new Runnable() {
+								AppComponents.getInstance().resources.post(new Runnable() {
 									
 									@Override
 									public void run() {
 										try {
 											// Here reset, removal and launch all happen only if
 											// the event is still running when the post executes.
-											if (actionParams.isRunning()) {
-												actionParams.stop();
+											if (actionParams.sink()) {
+												actionParams.detach();
 												actionParams.reset();
-												GameScene.currentScene.removeActor(self);
+												GameScene.currentScene.detachSprite(self);
 												sink.launchBottle(self);
 											}
 										    

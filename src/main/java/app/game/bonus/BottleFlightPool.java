@@ -1,13 +1,13 @@
 package app.game.bonus;
 
 import texture.TextureRegion;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import scene.Scene;
 import pool.ObjectPool;
 import modifier.PathModifier;
 import modifier.RotationData;
 import modifier.RotationModifier;
-import util.MathUtils;
+import math.MathUtils;
 
 /**
  * Pool of BonusSpriteClear bottles. Obtaining an item launches it on a random curved flight, and
@@ -20,9 +20,9 @@ public class BottleFlightPool extends ObjectPool
 
   private AnalyticsTracker world;
   
-  private GameContext game;
+  private AppComponents game;
   
-  public BottleFlightPool(final TextureRegion textureRegion, final AnalyticsTracker world, final Scene scene, final GameContext game)
+  public BottleFlightPool(final TextureRegion textureRegion, final AnalyticsTracker world, final Scene scene, final AppComponents game)
   {
     // Every pooled item copies this region in createItem, so a null region is rejected here.
     if (textureRegion == null)
@@ -41,7 +41,7 @@ public class BottleFlightPool extends ObjectPool
    */
   final void endRound()
   {
-    game.setBonusEnded(true);
+    game.setPlaying(true);
   }
 
   @Override
@@ -69,18 +69,18 @@ public class BottleFlightPool extends ObjectPool
     // this flight.
     item.triggered = false;
     item.setScale(1f);
-    item.setZIndex(0);
+    item.setZOrder(0);
     
     // 1: flies left to right, 0: right to left
     int orientation = (Math.random() < 0.5) ? 1 : 0;
     // Start and end points share this height. Each control point sits 50 to 250 units above it.
-    float y = MathUtils.randomInt(40, 250);
+    float y = MathUtils.random(40, 250);
     RotationModifier rotModifier;
     if(orientation == 1)
     {
       // Runs from x -50 to x 850 through two random control points. For example, y 100 puts the
       // control points at heights 150 to 350 and the duration is 3 to 4.
-      PathModifier modifier = new PathModifier(MathUtils.randomInt(3, 4), -50f, y, MathUtils.randomInt(1, 106) + 80f, y + MathUtils.randomInt(50, 250), MathUtils.randomInt(1, 106) + 457f, y + MathUtils.randomInt(50, 250), 850f, y, new BottleFlightListener(BottleFlightPool.this, item));
+      PathModifier modifier = new PathModifier(MathUtils.random(3, 4), -50f, y, MathUtils.random(1, 106) + 80f, y + MathUtils.random(50, 250), MathUtils.random(1, 106) + 457f, y + MathUtils.random(50, 250), 850f, y, new BottleFlightListener(BottleFlightPool.this, item));
       item.addModifier(modifier);
       rotModifier = new RotationModifier(new RotationData(1f, 0f, 360f));
     }
@@ -88,7 +88,7 @@ public class BottleFlightPool extends ObjectPool
     {
       // Mirror of the left-to-right path. The first control point is offset from 447 here instead
       // of 457.
-      PathModifier modifier = new PathModifier(MathUtils.randomInt(3, 4), 850f, y, MathUtils.randomInt(1, 106) + 447f, y + MathUtils.randomInt(50, 250), MathUtils.randomInt(1, 106) + 80f, y + MathUtils.randomInt(50, 250), -50f, y, new ReverseFlightListener(BottleFlightPool.this, item));
+      PathModifier modifier = new PathModifier(MathUtils.random(3, 4), 850f, y, MathUtils.random(1, 106) + 447f, y + MathUtils.random(50, 250), MathUtils.random(1, 106) + 80f, y + MathUtils.random(50, 250), -50f, y, new ReverseFlightListener(BottleFlightPool.this, item));
       item.addModifier(modifier);
       rotModifier = new RotationModifier(new RotationData(1f, 360f, 0f));
     }
@@ -96,8 +96,8 @@ public class BottleFlightPool extends ObjectPool
     // direction.
     item.addModifier(rotModifier);
 
-    item.setVisible(false);
-    item.setTouchable(true);
+    item.setInactive(false);
+    item.setVisible(true);
   }
   
   /**
@@ -106,8 +106,8 @@ public class BottleFlightPool extends ObjectPool
   protected void recycleBottle(BonusSpriteClear item)
   {
     item.triggered = false;
-    item.setVisible(true);
-    item.setTouchable(false);
+    item.setInactive(true);
+    item.setVisible(false);
   }
   
 }

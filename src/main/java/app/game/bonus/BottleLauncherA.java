@@ -10,7 +10,7 @@ import event.Event;
 import modifier.PathModifier;
 import modifier.RotationData;
 import modifier.RotationModifier;
-import modifier.Trajectory;
+import animation.Trajectory;
 import math.MathUtils;
 
 /**
@@ -20,9 +20,9 @@ import math.MathUtils;
 public class BottleLauncherA extends ObjectPool {
 	private TextureRegion textureRegion;
 	private AnalyticsTracker factory;
-	private GameContext gameContext;
+	private AppComponents gameContext;
 
-	public BottleLauncherA(TextureRegion textureRegion, AnalyticsTracker dynamicBodyFactory, Scene scene, GameContext gameContext) {
+	public BottleLauncherA(TextureRegion textureRegion, AnalyticsTracker dynamicBodyFactory, Scene scene, AppComponents gameContext) {
 		if (textureRegion == null) {
 			throw new IllegalArgumentException("The texture region must not be NULL");
 		}
@@ -33,24 +33,24 @@ public class BottleLauncherA extends ObjectPool {
 	}
 
 	@Override
-	protected void onAcquire(Object item) {
+	protected void onObtain(Object item) {
 		// Every bottle taken from the pool gets a fresh random flight.
-		launchBottle((BottleSprite) item);
+		launchBottle((BonusSpriteFive) item);
 	}
 
 	@Override
-	protected void onRelease(Object item) {
-		recycleBottle((BottleSprite) item);
+	protected void onRecycle(Object item) {
+		recycleBottle((BonusSpriteFive) item);
 	}
 
 	@Override
-	protected BottleSprite createObject() {
+	protected BonusSpriteFive createItem() {
 		// Each bottle gets its own copy of the texture region so changes to one sprite do not
 		// affect the others.
-		return new BottleSprite(textureRegion.copy(), factory, this, null, gameContext);
+		return new BonusSpriteFive(textureRegion.copy(), factory, this, null, gameContext);
 	}
 
-	protected void launchBottle(BottleSprite bottle) {
+	protected void launchBottle(BonusSpriteFive bottle) {
 		// Cleared on every launch so a hit from an earlier flight does not carry over to a pooled
 		// bottle.
 		bottle.triggered = false;
@@ -90,39 +90,39 @@ public class BottleLauncherA extends ObjectPool {
 
 		bottle.addModifier(rotationModifier);
 		bottle.setInactive(false);
-		bottle.setMoving(true);
+		bottle.setVisible(true);
 	}
 
-	protected void recycleBottle(BottleSprite bottle) {
+	protected void recycleBottle(BonusSpriteFive bottle) {
 		bottle.triggered = false;
 		bottle.setInactive(true);
-		bottle.setMoving(false);
+		bottle.setVisible(false);
 	}
 
 	static class LaunchListenerA implements Trajectory.ActionListener {
 		final BottleLauncherA launcher;
-		final BottleSprite bottle;
+		final BonusSpriteFive bottle;
 
-		LaunchListenerA(BottleLauncherA launcher, BottleSprite bottle) {
+		LaunchListenerA(BottleLauncherA launcher, BonusSpriteFive bottle) {
 			this.launcher = launcher;
 			this.bottle = bottle;
 		}
 
 		@Override
-		public void onMissEvent(Actor actor, Object event) {
+		public void onFlightStart(Actor actor, Object event) {
 			handleMiss(actor, (Event) event);
 		}
 
 		@Override
-		public void onHitEvent(Actor actor, Object event) {
+		public void onFlightEnd(Actor actor, Object event) {
 			handleHit(actor, (Event) event);
 		}
 
 		public void handleHit(final Actor actor, final Event event) {
-			GameContext gameContext = GameContext.getInstance();
+			AppComponents gameContext = AppComponents.getInstance();
 			// Release is posted to the update thread so the bottle is not detached from the scene
 			// while that thread is still iterating it.
-			gameContext.engine.runOnUpdateThread(new ReleaseRunnableA(this));
+			gameContext.resources.post(new ReleaseRunnableA(this));
 		}
 
 		public void handleMiss(final Actor actor, final Event event) {
@@ -139,11 +139,11 @@ public class BottleLauncherA extends ObjectPool {
 			public void run() {
 				// A bottle already detached is skipped, so the release runs at most once per
 				// flight.
-				if (listener.bottle.isAttached()) {
+				if (listener.bottle.sink()) {
 					listener.bottle.detach();
 					listener.bottle.reset();
-					GameScene.currentScene.removeBottle(listener.bottle);
-					listener.launcher.recycleItem(listener.bottle);
+					GameScene.currentScene.detachSprite(listener.bottle);
+					listener.launcher.recycle(listener.bottle);
 				}
 			}
 		}
@@ -151,25 +151,25 @@ public class BottleLauncherA extends ObjectPool {
 
 	static class LaunchListenerB implements Trajectory.ActionListener {
 		final BottleLauncherA launcher;
-		final BottleSprite bottle;
+		final BonusSpriteFive bottle;
 
-		LaunchListenerB(BottleLauncherA launcher, BottleSprite bottle) {
+		LaunchListenerB(BottleLauncherA launcher, BonusSpriteFive bottle) {
 			this.launcher = launcher;
 			this.bottle = bottle;
 		}
 
 		@Override
-		public void onHitEvent(final Actor actor, final Object data) {
+		public void onFlightEnd(final Actor actor, final Object data) {
 			this.handleHit(actor, (Event) data);
 		}
 
 		public void handleHit(final Actor actor, final Event event) {
-			GameContext gameContext = GameContext.getInstance();
-			gameContext.engine.runOnUpdateThread(new ReleaseRunnableB(this));
+			AppComponents gameContext = AppComponents.getInstance();
+			gameContext.resources.post(new ReleaseRunnableB(this));
 		}
 
 		@Override
-		public void onMissEvent(Actor actor, Object event) {
+		public void onFlightStart(Actor actor, Object event) {
 			handleMiss(actor, (Event) event);
 		}
 
@@ -186,11 +186,11 @@ public class BottleLauncherA extends ObjectPool {
 
 			@Override
 			public void run() {
-				if (listener.bottle.isAttached()) {
+				if (listener.bottle.sink()) {
 					listener.bottle.detach();
 					listener.bottle.reset();
-					GameScene.currentScene.removeBottle(listener.bottle);
-					listener.launcher.recycleItem(listener.bottle);
+					GameScene.currentScene.detachSprite(listener.bottle);
+					listener.launcher.recycle(listener.bottle);
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import event.Event;
 import modifier.PathModifier;
 import modifier.RotationData;
 import modifier.RotationModifier;
-import modifier.Trajectory;
+import animation.Trajectory;
 import math.MathUtils;
 
 /**
@@ -19,9 +19,9 @@ import math.MathUtils;
 public class BottleLauncherB extends ObjectPool {
     private TextureRegion textureRegion;
     private AnalyticsTracker factory;
-    private GameContext gameContext;
+    private AppComponents gameContext;
 
-	public BottleLauncherB(TextureRegion textureRegion, AnalyticsTracker dynamicBodyFactory, Scene scene, GameContext gameContext) {
+	public BottleLauncherB(TextureRegion textureRegion, AnalyticsTracker dynamicBodyFactory, Scene scene, AppComponents gameContext) {
 		if (textureRegion == null) {
 			throw new IllegalArgumentException("The texture region must not be NULL");
 		}
@@ -32,23 +32,23 @@ public class BottleLauncherB extends ObjectPool {
 	}
 
 	@Override
-	protected void onAcquire(Object item) {
-		// Each acquire resets the pooled BottleSpriteB and starts a new random flight.
-		launchBottle((BottleSpriteB)item);
+	protected void onObtain(Object item) {
+		// Each acquire resets the pooled BonusSpriteTen and starts a new random flight.
+		launchBottle((BonusSpriteTen)item);
 	}
 
 	@Override
-	protected void onRelease(Object item) {
-		recycleBottle((BottleSpriteB)item);
+	protected void onRecycle(Object item) {
+		recycleBottle((BonusSpriteTen)item);
 	}
 
 	@Override
-	protected BottleSpriteB createObject() {
+	protected BonusSpriteTen createItem() {
         // Every pooled bottle gets its own texture region copy.
-        return new BottleSpriteB(textureRegion.copy(), factory, this, null, gameContext);
+        return new BonusSpriteTen(textureRegion.copy(), factory, this, null, gameContext);
 	}
 
-	protected void launchBottle(BottleSpriteB bottle) {
+	protected void launchBottle(BonusSpriteTen bottle) {
         // Resets the shot flag so a reused bottle starts its flight unhit.
         bottle.triggered = false;
         bottle.setScale(1.f);
@@ -86,38 +86,38 @@ public class BottleLauncherB extends ObjectPool {
 
         bottle.addModifier(rotationModifier);
 		bottle.setInactive(false);
-		bottle.setMoving(true);
+		bottle.setVisible(true);
 	}
 
-	protected void recycleBottle(BottleSpriteB bottle) {
+	protected void recycleBottle(BonusSpriteTen bottle) {
         bottle.triggered = false;
 		bottle.setInactive(true);
-		bottle.setMoving(false);
+		bottle.setVisible(false);
 	}
 
 	static class LaunchListenerC implements Trajectory.ActionListener {
 		final BottleLauncherB launcher;
-		final BottleSpriteB bottle;
+		final BonusSpriteTen bottle;
 
-		LaunchListenerC(BottleLauncherB launcher, BottleSpriteB bottle) {
+		LaunchListenerC(BottleLauncherB launcher, BonusSpriteTen bottle) {
 			this.launcher = launcher;
 			this.bottle = bottle;
 		}
 
 		@Override
-		public void onHitEvent(final Actor actor, final Object data) {
+		public void onFlightEnd(final Actor actor, final Object data) {
 			handleHit(actor, (Event) data);
 		}
 
 		public void handleHit(final Actor actor, final Event event) {
-			GameContext gameContext = GameContext.getInstance();
+			AppComponents gameContext = AppComponents.getInstance();
 			// The release is handed to the update thread so scene changes stay on the thread that
 			// draws and updates the scene.
-			gameContext.engine.runOnUpdateThread(new ReleaseRunnableC(this));
+			gameContext.resources.post(new ReleaseRunnableC(this));
 		}
 
 		@Override
-		public void onMissEvent(Actor actor, Object event) {
+		public void onFlightStart(Actor actor, Object event) {
 			handleMiss(actor, (Event) event);
 		}
 
@@ -134,11 +134,11 @@ public class BottleLauncherB extends ObjectPool {
 			@Override
 			public void run() {
 				// The attached check makes a second run for the same bottle do nothing.
-				if (listener.bottle.isAttached()) {
+				if (listener.bottle.sink()) {
 					listener.bottle.detach();
 					listener.bottle.reset();
-                    GameScene.currentScene.removeBottle(listener.bottle);
-					listener.launcher.recycleItem(listener.bottle);
+                    GameScene.currentScene.detachSprite(listener.bottle);
+					listener.launcher.recycle(listener.bottle);
 				}
 			}
 		}
@@ -146,25 +146,25 @@ public class BottleLauncherB extends ObjectPool {
 
 	static class LaunchListenerD implements Trajectory.ActionListener {
 		final BottleLauncherB launcher;
-		final BottleSpriteB bottle;
+		final BonusSpriteTen bottle;
 
-		LaunchListenerD(BottleLauncherB launcher, BottleSpriteB bottle) {
+		LaunchListenerD(BottleLauncherB launcher, BonusSpriteTen bottle) {
 			this.launcher = launcher;
 			this.bottle = bottle;
 		}
 
 		@Override
-		public void onHitEvent(final Actor actor, final Object data) {
+		public void onFlightEnd(final Actor actor, final Object data) {
 			this.handleHit(actor, (Event) data);
 		}
 
 		public void handleHit(final Actor actor, final Event event) {
-			GameContext gameContext = GameContext.getInstance();
-			gameContext.engine.runOnUpdateThread(new ReleaseRunnableD(this));
+			AppComponents gameContext = AppComponents.getInstance();
+			gameContext.resources.post(new ReleaseRunnableD(this));
 		}
 
 		@Override
-		public void onMissEvent(Actor actor, Object event) {
+		public void onFlightStart(Actor actor, Object event) {
 			handleMiss(actor, (Event) event);
 		}
 
@@ -180,11 +180,11 @@ public class BottleLauncherB extends ObjectPool {
 
 			@Override
 			public void run() {
-				if (listener.bottle.isAttached()) {
+				if (listener.bottle.sink()) {
 					listener.bottle.detach();
 					listener.bottle.reset();
-					GameScene.currentScene.removeBottle(listener.bottle);
-					listener.launcher.recycleItem(listener.bottle);
+					GameScene.currentScene.detachSprite(listener.bottle);
+					listener.launcher.recycle(listener.bottle);
 				}
 			}
 		}

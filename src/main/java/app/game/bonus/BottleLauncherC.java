@@ -10,7 +10,7 @@ import event.Event;
 import modifier.PathModifier;
 import modifier.RotationData;
 import modifier.RotationModifier;
-import modifier.Trajectory;
+import animation.Trajectory;
 import math.MathUtils;
 
 /**
@@ -20,9 +20,9 @@ import math.MathUtils;
 public class BottleLauncherC extends ObjectPool {
     private TextureRegion textureRegion;
     private AnalyticsTracker factory;
-    private GameContext gameContext;
+    private AppComponents gameContext;
 
-    public BottleLauncherC(TextureRegion textureRegion, AnalyticsTracker dynamicBodyFactory, Scene scene, GameContext gameContext) {
+    public BottleLauncherC(TextureRegion textureRegion, AnalyticsTracker dynamicBodyFactory, Scene scene, AppComponents gameContext) {
         if (textureRegion == null) {
             throw new IllegalArgumentException("The texture region must not be NULL");
         }
@@ -36,25 +36,25 @@ public class BottleLauncherC extends ObjectPool {
      * Records a miss in the shared game context; called only from the release runnables below.
      */
     final void onBottleMissed() {
-        gameContext.setBottleMissed(true);
+        gameContext.setFinished(true);
     }
 
     @Override
-    protected void onAcquire(Object item) {
-        launchBottle((BottleSpriteC)item);
+    protected void onObtain(Object item) {
+        launchBottle((BonusSpriteTwenty)item);
     }
 
     @Override
-    protected void onRelease(Object item) {
-        recycleBottle((BottleSpriteC)item);
+    protected void onRecycle(Object item) {
+        recycleBottle((BonusSpriteTwenty)item);
     }
 
     @Override
-    protected BottleSpriteC createObject() {
-        return new BottleSpriteC(textureRegion.copy(), factory, this, null, gameContext);
+    protected BonusSpriteTwenty createItem() {
+        return new BonusSpriteTwenty(textureRegion.copy(), factory, this, null, gameContext);
     }
 
-    protected void launchBottle(BottleSpriteC bottle) {
+    protected void launchBottle(BonusSpriteTwenty bottle) {
         // Must be cleared on launch: a stale true would stop a later unshot flight from counting
         // as missed.
         bottle.triggered = false;
@@ -90,37 +90,37 @@ public class BottleLauncherC extends ObjectPool {
 
         bottle.addModifier(rotationModifier);
         bottle.setInactive(false);
-        bottle.setMoving(true);
+        bottle.setVisible(true);
     }
 
-    protected void recycleBottle(BottleSpriteC bottle) {
+    protected void recycleBottle(BonusSpriteTwenty bottle) {
         bottle.triggered = false;
         bottle.setInactive(true);
-        bottle.setMoving(false);
+        bottle.setVisible(false);
     }
 
     static class LaunchListenerE implements Trajectory.ActionListener {
         final BottleLauncherC launcher;
-        final BottleSpriteC bottle;
+        final BonusSpriteTwenty bottle;
 
-        LaunchListenerE(BottleLauncherC launcher, BottleSpriteC bottle) {
+        LaunchListenerE(BottleLauncherC launcher, BonusSpriteTwenty bottle) {
             this.launcher = launcher;
             this.bottle = bottle;
         }
 
         @Override
-        public void onHitEvent(final Actor actor, final Object data) {
+        public void onFlightEnd(final Actor actor, final Object data) {
             handleHit(actor, (Event) data);
         }
 
         public void handleHit(final Actor actor, final Event event) {
-            GameContext gameContext = GameContext.getInstance();
+            AppComponents gameContext = AppComponents.getInstance();
             // Miss handling and recycling run later on the update thread, not in this callback.
-            gameContext.engine.runOnUpdateThread(new ReleaseRunnableE(this));
+            gameContext.resources.post(new ReleaseRunnableE(this));
         }
 
         @Override
-        public void onMissEvent(Actor actor, Object event) {
+        public void onFlightStart(Actor actor, Object event) {
             handleMiss(actor, (Event) event);
         }
 
@@ -138,15 +138,15 @@ public class BottleLauncherC extends ObjectPool {
             @Override
             public void run() {
                 // The attached check keeps a miss from being counted twice for one flight.
-                if (listener.bottle.isAttached()) {
+                if (listener.bottle.sink()) {
                     // The miss check must come before reset, since reset and recycle may clear the
                     // state it reads.
                     if(!listener.bottle.triggered)
                         listener.launcher.onBottleMissed();
                     listener.bottle.detach();
                     listener.bottle.reset();
-                    GameScene.currentScene.removeBottle(listener.bottle);
-                    listener.launcher.recycleItem(listener.bottle);
+                    GameScene.currentScene.detachSprite(listener.bottle);
+                    listener.launcher.recycle(listener.bottle);
                 }
             }
 
@@ -155,25 +155,25 @@ public class BottleLauncherC extends ObjectPool {
 
     static class LaunchListenerF implements Trajectory.ActionListener {
         final BottleLauncherC launcher;
-        final BottleSpriteC bottle;
+        final BonusSpriteTwenty bottle;
 
-        LaunchListenerF(BottleLauncherC launcher, BottleSpriteC bottle) {
+        LaunchListenerF(BottleLauncherC launcher, BonusSpriteTwenty bottle) {
             this.launcher = launcher;
             this.bottle = bottle;
         }
 
         @Override
-        public void onHitEvent(final Actor actor, final Object data) {
+        public void onFlightEnd(final Actor actor, final Object data) {
             this.handleHit(actor, (Event) data);
         }
 
         public void handleHit(final Actor actor, final Event event) {
-            GameContext gameContext = GameContext.getInstance();
-            gameContext.engine.runOnUpdateThread(new ReleaseRunnableF(this));
+            AppComponents gameContext = AppComponents.getInstance();
+            gameContext.resources.post(new ReleaseRunnableF(this));
         }
 
         @Override
-        public void onMissEvent(Actor actor, Object event) {
+        public void onFlightStart(Actor actor, Object event) {
             handleMiss(actor, (Event) event);
         }
 
@@ -190,15 +190,15 @@ public class BottleLauncherC extends ObjectPool {
 
             @Override
             public void run() {
-                if (listener.bottle.isAttached()) {
+                if (listener.bottle.sink()) {
                     // Same order as the left-to-right listener: report the miss, then detach,
                     // reset, remove and recycle.
                     if(!listener.bottle.triggered)
                         listener.launcher.onBottleMissed();
                     listener.bottle.detach();
                     listener.bottle.reset();
-                    GameScene.currentScene.removeBottle(listener.bottle);
-                    listener.launcher.recycleItem(listener.bottle);
+                    GameScene.currentScene.detachSprite(listener.bottle);
+                    listener.launcher.recycle(listener.bottle);
                 }
             }
         }

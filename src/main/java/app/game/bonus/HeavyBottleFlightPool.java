@@ -1,13 +1,13 @@
 package app.game.bonus;
 
-import texture.BottleTextureRegion;
-import tracking.AnalyticsTracker;
+import texture.TextureRegion;
+import analytics.AnalyticsTracker;
 import scene.Scene;
 import pool.ObjectPool;
 import modifier.PathModifier;
 import modifier.RotationData;
 import modifier.RotationModifier;
-import util.MathUtils;
+import math.MathUtils;
 
 /**
  * Pool of BonusSpriteScaled bottles. It has no endRound, so a missed bottle never ends the bonus.
@@ -15,13 +15,13 @@ import util.MathUtils;
 public class HeavyBottleFlightPool extends ObjectPool
 {
 
-  private BottleTextureRegion textureRegion;
+  private TextureRegion textureRegion;
 
   private AnalyticsTracker world;
   
-  private GameContext game;
+  private AppComponents game;
   
-  public HeavyBottleFlightPool(final BottleTextureRegion textureRegion, final AnalyticsTracker world, final Scene scene, final GameContext game)
+  public HeavyBottleFlightPool(final TextureRegion textureRegion, final AnalyticsTracker world, final Scene scene, final AppComponents game)
   {
     // Every pooled item copies this region in createItem, so a null region is rejected here.
     if (textureRegion == null)
@@ -63,20 +63,20 @@ public class HeavyBottleFlightPool extends ObjectPool
     // 1: flies left to right, 0: right to left
     int orientation = (Math.random() < 0.5) ? 1 : 0;
     // Start and end points share this height. Each control point sits 50 to 250 units above it.
-    float y = MathUtils.randomInt(40, 250);
+    float y = MathUtils.random(40, 250);
     RotationModifier rotModifier;
     if(orientation == 1)
     {
       // Runs from x -50 to x 850 with a duration of 3 to 5. For example, y 250 puts the control
       // points at heights 300 to 500.
-      PathModifier modifier = new PathModifier(MathUtils.randomInt(3, 5), -50f, y, MathUtils.randomInt(1, 106) + 80f, y + MathUtils.randomInt(50, 250), MathUtils.randomInt(1, 106) + 457f, y + MathUtils.randomInt(50, 250), 850f, y, new HeavyFlightListener(HeavyBottleFlightPool.this, item));
+      PathModifier modifier = new PathModifier(MathUtils.random(3, 5), -50f, y, MathUtils.random(1, 106) + 80f, y + MathUtils.random(50, 250), MathUtils.random(1, 106) + 457f, y + MathUtils.random(50, 250), 850f, y, new HeavyFlightListener(HeavyBottleFlightPool.this, item));
       item.addModifier(modifier);
       rotModifier = new RotationModifier(new RotationData(1f, 0f, 360f));
     }
     else
     {
       // Mirror path from x 850 to x -50.
-      PathModifier modifier = new PathModifier(MathUtils.randomInt(3, 5), 850f, y, MathUtils.randomInt(1, 106) + 447f, y + MathUtils.randomInt(50, 250), MathUtils.randomInt(1, 106) + 80f, y + MathUtils.randomInt(50, 250), -50f, y, new HeavyReverseFlightListener(HeavyBottleFlightPool.this, item));
+      PathModifier modifier = new PathModifier(MathUtils.random(3, 5), 850f, y, MathUtils.random(1, 106) + 447f, y + MathUtils.random(50, 250), MathUtils.random(1, 106) + 80f, y + MathUtils.random(50, 250), -50f, y, new HeavyReverseFlightListener(HeavyBottleFlightPool.this, item));
       item.addModifier(modifier);
       rotModifier = new RotationModifier(new RotationData(1f, 360f, 0f));
     }
@@ -84,15 +84,15 @@ public class HeavyBottleFlightPool extends ObjectPool
     // direction.
     item.addModifier(rotModifier);
 
-    item.setVisible(false);
-    item.setTouchable(true);
+    item.setInactive(false);
+    item.setVisible(true);
   }
   
   protected void recycleBottle(BonusSpriteScaled item)
   {
     item.triggered = false;
-    item.setVisible(true);
-    item.setTouchable(false);
+    item.setInactive(true);
+    item.setVisible(false);
   }
 
   

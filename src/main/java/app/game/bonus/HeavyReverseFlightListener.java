@@ -2,12 +2,12 @@ package app.game.bonus;
 
 import actor.Actor;
 import event.Event;
-import modifier.Modifier;
+import animation.Trajectory;
 
 /**
  * Ends a right-to-left flight of a BonusSpriteScaled bottle.
  */
-class HeavyReverseFlightListener implements Modifier.ActionListener
+class HeavyReverseFlightListener implements Trajectory.ActionListener<Event>
 {
 
   final HeavyBottleFlightPool pool;
@@ -28,9 +28,9 @@ class HeavyReverseFlightListener implements Modifier.ActionListener
   @Override
   public void onFlightEnd(Actor actor, Event event)
   {
-    final GameContext context = GameContext.instance();
+    final AppComponents context = AppComponents.getInstance();
     // Cleanup is posted to the game handler instead of being done inside the modifier callback.
-    context.handler.post(new HeavyReverseFlightEndTask(this));
+    context.resources.post(new HeavyReverseFlightEndTask(this));
   }
 
 }

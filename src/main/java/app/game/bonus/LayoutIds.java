@@ -1,5 +1,7 @@
 package app.game.bonus;
 
+import com.rennenia.shoot.the.bottle.R;
+
 /**
  * Android resource identifiers.
  */
@@ -18,4 +20,8 @@ public abstract class LayoutIds
   public static int layoutIdD = 0x7F0C007C;
 
   public static int layoutIdE = 0x7F0C0082;
+
+  public static int exitPopup = R.layout.exit_popup;
+
+  public static int settingsDialog = R.layout.settings_dialog;
 }

@@ -29,7 +29,7 @@ class ReverseFlightEndTask implements Runnable
       
       // Reset and detach come before recycle, so the pool never holds a bottle that is still
       // attached.
-      listener.item.resetState();
+      listener.item.reset();
       listener.item.detach();
       
       GameScene.currentScene.detachSprite(listener.item);

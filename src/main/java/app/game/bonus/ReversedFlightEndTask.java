@@ -28,7 +28,7 @@ class ReversedFlightEndTask implements Runnable
       }
       
       // Reset and detach come before recycle, so the pool never holds an attached bottle.
-      listener.item.resetState();
+      listener.item.reset();
       listener.item.detach();
       
       GameScene.currentScene.detachSprite(listener.item);

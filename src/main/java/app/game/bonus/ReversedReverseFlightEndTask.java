@@ -27,7 +27,7 @@ class ReversedReverseFlightEndTask implements Runnable
         listener.pool.endRound();
       }
       // Reset and detach come before recycle, so the pool never holds an attached bottle.
-      listener.item.resetState();
+      listener.item.reset();
       listener.item.detach();
       
       GameScene.currentScene.detachSprite(listener.item);

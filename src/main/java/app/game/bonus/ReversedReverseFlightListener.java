@@ -2,12 +2,12 @@ package app.game.bonus;
 
 import actor.Actor;
 import event.Event;
-import modifier.Modifier;
+import animation.Trajectory;
 
 /**
  * Ends a right-to-left flight of a BonusSpriteRadius bottle.
  */
-class ReversedReverseFlightListener implements Modifier.ActionListener
+class ReversedReverseFlightListener implements Trajectory.ActionListener<Event>
 {
 
   final ReversedBottleFlightPool pool;
@@ -28,9 +28,9 @@ class ReversedReverseFlightListener implements Modifier.ActionListener
   @Override
   public void onFlightEnd(Actor actor, Event event)
   {
-    final GameContext context = GameContext.instance();
+    final AppComponents context = AppComponents.getInstance();
     // Cleanup is posted to the game handler instead of being done inside the modifier callback.
-    context.handler.post(new ReversedReverseFlightEndTask(this));
+    context.resources.post(new ReversedReverseFlightEndTask(this));
   }
 
 }

@@ -21,7 +21,7 @@ class SmallFlightEndTask implements Runnable
     if (listener.item.sink())
     {
       // Reset and detach come before recycle.
-      listener.item.resetState();
+      listener.item.reset();
       listener.item.detach();
       
       GameScene.currentScene.detachSprite(listener.item);

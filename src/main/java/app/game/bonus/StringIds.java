@@ -1,5 +1,7 @@
 package app.game.bonus;
 
+import com.rennenia.shoot.the.bottle.R;
+
 /**
  * Android resource identifiers.
  */
@@ -112,4 +114,70 @@ public abstract class StringIds
   public static int stringIdY = 0x7F1000D9;
 
   public static int stringIdZ = 0x7F1000DA;
+
+  public static int leaderboardId = R.string.leaderboard_id;
+
+  public static int signInFailed = R.string.sign_in_failed;
+
+  public static int loadingText = R.string.loading_text;
+
+  public static int pauseTitle = R.string.pause_title;
+
+  public static int exitLabel = R.string.exit_label;
+
+  public static int resumeLabel = R.string.resume_label;
+
+  public static int spinsTitle = R.string.spins_title;
+
+  public static int spinPanelTitle = R.string.spin_panel_title;
+
+  public static int introHint = R.string.intro_hint;
+
+  public static int scoreText = R.string.score_text;
+
+  public static int exitButtonText = R.string.exit_button_text;
+
+  public static int playAgainButtonText = R.string.play_again_button_text;
+
+  public static int leaderboardButtonText = R.string.leaderboard_button_text;
+
+  public static int achievementsButtonText = R.string.achievements_button_text;
+
+  public static int achievementPlayTime = R.string.achievement_play_time;
+
+  public static int achievementPlayTimeLonger = R.string.achievement_play_time_longer;
+
+  public static int achievementPlayTimeLongest = R.string.achievement_play_time_longest;
+
+  public static int achievementGamesPlayed = R.string.achievement_games_played;
+
+  public static int achievementTotalScore = R.string.achievement_total_score;
+
+  public static int achievementTotalScoreHigher = R.string.achievement_total_score_higher;
+
+  public static int achievementNotFlawless = R.string.achievement_not_flawless;
+
+  public static int achievementWithMisses = R.string.achievement_with_misses;
+
+  public static int achievementWithEmpty = R.string.achievement_with_empty;
+
+  public static int achievementWithSkips = R.string.achievement_with_skips;
+
+  public static int achievementWithRepeats = R.string.achievement_with_repeats;
+
+  public static int achievementScore777 = R.string.achievement_score_777;
+
+  public static int achievementScore1000 = R.string.achievement_score_1000;
+
+  public static int achievementScore1500 = R.string.achievement_score_1500;
+
+  public static int achievementScore2000 = R.string.achievement_score_2000;
+
+  public static int noConnectionTitle = R.string.no_connection_title;
+
+  public static int noConnectionMessage = R.string.no_connection_message;
+
+  public static int openSettings = R.string.open_settings;
+
+  public static int cancel = R.string.cancel;
 }

@@ -1,5 +1,7 @@
 package app.game.bonus;
 
+import com.rennenia.shoot.the.bottle.R;
+
 /**
  * Android resource identifiers.
  */
@@ -14,4 +16,14 @@ public abstract class ValueIds
   public static int valueIdB = 0x7F060027;
 
   public static int valueIdC = 0x7F060028;
+
+  public static int titleColor = R.color.title_color;
+
+  public static int buttonTextColor = R.color.button_text_color;
+
+  public static int scoreColor = R.color.score_color;
+
+  public static int menuTextColor = R.color.menu_text_color;
+
+  public static int scoreTextColor = R.color.score_text_color;
 }

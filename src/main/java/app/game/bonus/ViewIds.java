@@ -1,5 +1,7 @@
 package app.game.bonus;
 
+import com.rennenia.shoot.the.bottle.R;
+
 /**
  * Android resource identifiers.
  */
@@ -63,4 +65,14 @@ public abstract class ViewIds
   public static int viewIdY = 0x7F090200;
 
   public static int viewIdZ = 0x7F090201;
+
+  public static int exitYesButton = R.id.exit_yes_button;
+
+  public static int exitNoButton = R.id.exit_no_button;
+
+  public static int analyticsCheckBox = R.id.analytics_check_box;
+
+  public static int soundEffectsCheckBox = R.id.sound_effects_check_box;
+
+  public static int musicCheckBox = R.id.music_check_box;
 }

@@ -1,10 +1,8 @@
 package app.ui.tags;
 
-import androidx.appcompat.app.f0_2;
-
 import java.util.ArrayList;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Per-view tag state; the listener list starts empty and nothing shown adds to it.
@@ -19,11 +17,10 @@ final class ViewTagHolder {
     * With an empty list lastIndex is below zero, so dispose does nothing.
     */
    public final void dispose() {
-      int lastIndex = ListUtils.lastIndex(this.listeners);
+      int lastIndex = CollectionsKt.getLastIndex(this.listeners);
 
       // the list is never filled here, so this branch is not reached
       if (-1 < lastIndex) {
-         f0_2.a(this.listeners.get(lastIndex));
          throw null;
       }
 

@@ -3,12 +3,12 @@ package app.ui.tags;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.u0_2;
-import androidx.core.view.v0_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
 
 import java.util.Iterator;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for per-view tag objects; each view gets at most one holder, created lazily under
@@ -19,12 +19,12 @@ public abstract class ViewTagUtils {
    private static final int FLAG_TAG_KEY = ViewTagIds.FLAG_TAG_ID;
 
    /**
-    * Disposes the holder of every view yielded by v0_2.a(view); a holder is created first if a
+    * Disposes the holder of every view yielded by ViewKt.getAllViews(view); a holder is created first if a
     * view lacks one.
     */
    public static final void disposeTree(View view) {
-      Checks.notNull(view, "<this>");
-      Iterator iterator = v0_2.a(view).iterator();
+      Intrinsics.checkNotNullParameter(view, "<this>");
+      Iterator iterator = ViewKt.getAllViews(view).iterator();
 
       while(iterator.hasNext()) {
          View child = (View)iterator.next();
@@ -34,11 +34,11 @@ public abstract class ViewTagUtils {
    }
 
    /**
-    * Same as disposeTree but walks the group's children as yielded by u0_2.a(group).
+    * Same as disposeTree but walks the group's children as yielded by ViewGroupKt.getChildren(group).
     */
    public static final void disposeChildren(ViewGroup group) {
-      Checks.notNull(group, "<this>");
-      Iterator iterator = u0_2.a(group).iterator();
+      Intrinsics.checkNotNullParameter(group, "<this>");
+      Iterator iterator = ViewGroupKt.getChildren(group).iterator();
 
       while(iterator.hasNext()) {
          View child = (View)iterator.next();
@@ -63,7 +63,7 @@ public abstract class ViewTagUtils {
 
    public static final void setFlagTag(View view, boolean flag) {
       // The boolean is autoboxed and stored under its own key, separate from the holder tag.
-      Checks.notNull(view, "<this>");
+      Intrinsics.checkNotNullParameter(view, "<this>");
       view.setTag(FLAG_TAG_KEY, flag);
    }
 }

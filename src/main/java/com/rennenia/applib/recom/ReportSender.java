@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class ReportSender extends AsyncTask<Void, Void, Void>
 {
-	private final String reportUrl="https://recom.example/mobile/recom_report.php";
+	String reportUrl; // the caller sets it from AppSettings.getServerUrl()
 	private static String appName="APPLIB/APPS 4 YOU";
 	
 	private int method;

@@ -16,7 +16,14 @@ import com.google.android.gms.games.Games;
 import app.game.bonus.AppComponents;
 import app.game.bonus.GameSettings;
 import app.game.bonus.GamesHelper;
-import gamebase.StringIds;
+import app.game.bonus.StringIds;
+import config.ConsentManagerConfig;
+import engine.AudioManager;
+import host.SceneHost;
+import loader.AssetLoader;
+import scene.Scene;
+import timer.Timer;
+import timer.TimerCallback;
 
 import r5.i_2;
 
@@ -52,7 +59,7 @@ public class GameActivity extends i7.b_2  {
 			@Override
 			public void onConnected(Bundle connectionHint) {
 				Log.d("game activity","onConnected() called. Sign in successful!");
-				GameSettings.getPreferences(GameActivity.this).edit().putBoolean("is_logged", true).commit();
+				GameSettings.getPreferences(GameActivity.this).edit().putBoolean("loginState", true).commit();
 				// Runs the games screen that was requested before sign-in had finished: 2 opens
 				// leaderboards, 3 opens achievements.
 				switch (pendingGamesAction) {
@@ -92,7 +99,7 @@ public class GameActivity extends i7.b_2  {
 	private GameActivity activity;
 
 	private boolean gameCreated;
-	private m5.a_2 viewport;
+	private AudioManager viewport;
 
 	public static void connectGoogleClient() {
 		googleApiClient.connect();
@@ -125,13 +132,13 @@ public class GameActivity extends i7.b_2  {
 
 	public boolean showAd(AdListener adListener) {
 
-		return O1(false,adListener,10000L);
+		return requestInterstitial(false,adListener,10000L);
 	}
 
 	@Override
-	public l5.a_2 e3(r5.c_2 engineOptions) {
+	public AssetLoader e3(r5.c_2 engineOptions) {
 		gameCreated = false;
-		return new l5.b_2(engineOptions, 60);
+		return new AssetLoader(engineOptions, 60);
 	}
 
 	@Override
@@ -149,7 +156,7 @@ public class GameActivity extends i7.b_2  {
 	{
 		// The 800x480 camera fixes the logical resolution used by the landscape engine options
 		// below.
-		this.viewport=new m5.a_2(0.0F,0.0F,800.0F,480.0F);
+		this.viewport=new AudioManager(0.0F,0.0F,800.0F,480.0F);
 		final r5.c_2 engineOptions = new r5.c_2(true, r5.f_2.LANDSCAPE_FIXED, new s5.b_2(), this.viewport);
 		engineOptions.a().d(true).e(true);
 		engineOptions.n(i_2.SCREEN_DIM);
@@ -159,31 +166,31 @@ public class GameActivity extends i7.b_2  {
 	}
 
 	@Override
-	public void n(final h7.a_2.a_3 zoomFinished) {
+	public void n(final SceneHost.a_3 zoomFinished) {
 		Log.i("GAME ACTIVITY", "przygotowuje manager i splash resources");
 		// The resource manager is created here, before loadSplashResources and the game loading in
 		// x, which use it.
-		AppComponents.prepareManager(w0,activity,viewport,d3());
+		AppComponents.attach(w0,activity,viewport,d3());
 		this.resources=AppComponents.getInstance();
-		this.resources.loadSplashResources();
+		this.resources.loadSplash();
 		zoomFinished.a();
 	}
 
 	@Override
-	public void v(final h7.a_2.b_2 callback) {
+	public void v(final SceneHost.Callback callback) {
 		Log.i("GAME ACTIVITY", "tworzy splash");
 		SceneManager.getInstance().startSplash(callback);
 		SceneManager.getInstance().activity=this;		
 	}
 	
 	@Override
-	public void x(final v5.e_2 pActivity, final h7.a_2.c_2 pOnCreateResourcesCallback) {
-		this.w0.z(new q5.b_2(0.5f, new q5.a_2() {
+	public void x(final Scene pActivity, final SceneHost.c_2 pOnCreateResourcesCallback) {
+		this.w0.registerUpdateHandler(new Timer(0.5f, new TimerCallback() {
 			@Override
-			public void a(final q5.b_2 pTexturePack) {
-				w0.K(pTexturePack);
-				resources.loadGameGraphics();
-				resources.loadGameSounds();
+			public void onTimerFired(final Timer pTexturePack) {
+				w0.unregisterUpdateHandler(pTexturePack);
+				resources.loadSprites();
+				resources.loadAssets();
 				Log.i("GAME ACTIVITY", "zaladowano texture pack");
 				SceneManager.getInstance().startGame(w0);
 				Log.i("GAME ACTIVITY", " zaladowano game scene");
@@ -228,7 +235,7 @@ public class GameActivity extends i7.b_2  {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		l1(16384);
+		addFeature(16384);
 		activity=this;
 		
 		googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(new GameConnectionCallbacks()).addOnConnectionFailedListener(new ConnectionFailureHandler()).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
@@ -246,7 +253,7 @@ public class GameActivity extends i7.b_2  {
 					GameScene.setEndRequested(true);
 			}
 		});
-		L1();
+		initConsentManager();
 	}
 	
 	@Override
@@ -264,10 +271,10 @@ public class GameActivity extends i7.b_2  {
 		
 		sensorManager.unregisterListener(shakeDetector);
 		// resources must be set by now; onPause dereferences it without a null check.
-		if (resources.gameMusic.j())
-			resources.gameMusic.d();
-		if (resources.gameOverMusic.j())
-		  resources.gameOverMusic.d();
+		if (resources.musicPlayer.isPlaying())
+			resources.musicPlayer.pause();
+		if (resources.music.isPlaying())
+		  resources.music.pause();
 		if (SceneManager.getInstance().getSceneType() == SceneManager.SceneType.SCENE_GAME)
 		{
 			GameScene.setPaused(true);
@@ -286,11 +293,11 @@ public class GameActivity extends i7.b_2  {
 			if ((GameSettings.isAudioEnabled(this))
 					&& (GameSettings.isMusicEnabled(this))
 					&& (SceneManager.getInstance().getSceneType() == SceneManager.SceneType.SCENE_GAME))
-				resources.gameMusic.f();
+				resources.musicPlayer.resume();
 			if ((GameSettings.isAudioEnabled(this))
 					&& (GameSettings.isMusicEnabled(this))
 					&& (SceneManager.getInstance().getSceneType() == SceneManager.SceneType.SCENE_GAME_OVER)) {
-				resources.gameOverMusic.f();
+				resources.music.resume();
 			}
 		}
 
@@ -316,7 +323,7 @@ public class GameActivity extends i7.b_2  {
 	}
 
 	@Override
-	protected i3.c_2 y1()
+	protected ConsentManagerConfig getConsentConfig()
 	{
 		return i3.f_2.a(this);
 	}

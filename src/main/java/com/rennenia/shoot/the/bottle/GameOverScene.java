@@ -6,24 +6,22 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
 
 import app.game.bonus.GameSettings;
-import app.StringIds;
+import app.game.bonus.StringIds;
 import app.game.bonus.ValueIds;
-import entity.Entity;
-import sound.Sound;
+import opengl.GLState;
+import audio.Sound;
 import input.TouchEvent;
-import align.Align;
-import audio.AudioManager;
-import label.Label;
-import base.BaseActivity;
+import align.Alignment;
+import engine.AudioManager;
+import scene.Scene;
 import menu.Menu;
 import item.Item;
 import item.ItemSprite;
 import frame.Frame;
-import sprite.ImageSprite;
-import sprite.Toggle;
-import sprite.ToggleSprite;
-import text.TextAlign;
-import text.TextSprite;
+import sprite.ButtonSprite;
+import sprite.Sprite;
+import text.Text;
+import text.TextOptions;
 
 /**
  * Game-over screen: shows the score, a sound toggle and four buttons, and pushes achievements and
@@ -39,19 +37,19 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	private final int buttonMenu = 1;
 	private final int buttonLeaderboard = 2;
 	private final int buttonAchievements = 3;
-	private BaseActivity scene;
-	private TextSprite scoreLabel;
+	private Scene scene;
+	private Text scoreLabel;
 	private Menu menu;
 	private boolean soundEnabled;
 	private boolean musicEnabled;
 	private boolean vibrationEnabled;
 
 	private void addBackground() {
-		addEntity(new ImageSprite(400f, 240f, appComponents.backgroundTexture, analyticsTracker) {
+		attachChild(new Sprite(400f, 240f, appComponents.backgroundTexture, analyticsTracker) {
 			@Override
-			protected void onAttach(Entity e, AudioManager audio) {
-				super.onAttach(e, audio);
-				e.show();
+			protected void onManagedDraw(GLState e, AudioManager audio) {
+				super.onManagedDraw(e, audio);
+				e.pop();
 			}
 		});
 	}
@@ -67,60 +65,60 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 
 		// Toggle state 1 means audio on and 0 means off; a down touch flips the state, saves it
 		// and pauses or resumes both music and sound effects.
-		final Toggle soundSprite = new ToggleSprite(750, 430, appComponents.toggleTexture, analyticsTracker) {
+		final ButtonSprite soundSprite = new ButtonSprite(750, 430, appComponents.soundToggleRegion, analyticsTracker) {
 			@Override
-			protected void onAttach(Entity e, AudioManager audio) {
-				super.onAttach(e, audio);
-				e.show();
+			protected void onManagedDraw(GLState e, AudioManager audio) {
+				super.onManagedDraw(e, audio);
+				e.pop();
 			}
 
 			@Override
-			public boolean onTouch(TouchEvent event, float x, float y) {
+			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				if (event.isDown()) {
 					boolean enabled;
-					if (getState() == 0) {
+					if (getCurrentTileIndex() == 0) {
 						enabled = true;
-						setState(1);
+						setCurrentTileIndex(1);
 						GameSettings.setAudioEnabled(hostActivity, true);
 						appComponents.music.resume();
 						appComponents.soundEffects.resume();
 					} else {
 						enabled = false;
-						setState(0);
+						setCurrentTileIndex(0);
 						GameSettings.setAudioEnabled(hostActivity, false);
 						appComponents.music.pause();
 						appComponents.soundEffects.pause();
 					}
 					soundEnabled = enabled;
 				}
-				return super.onTouch(event, x, y);
+				return super.onAreaTouched(event, x, y);
 			}
 		};
 		System.out.println("sound set to " + GameSettings.isAudioEnabled(hostActivity));
 		// The toggle starts from the saved setting, not from the soundEnabled field.
 		if (GameSettings.isAudioEnabled(hostActivity)) {
-			soundSprite.setState(1);
+			soundSprite.setCurrentTileIndex(1);
 		} else {
-			soundSprite.setState(0);
+			soundSprite.setCurrentTileIndex(0);
 		}
 
-		Label textMainMenu = new TextSprite(exit.getWidth() / 2, exit.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.exitButtonText), new TextAlign(Align.CENTER), analyticsTracker);
-		Label textReplay = new TextSprite(playAgain.getWidth() / 2, playAgain.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.playAgainButtonText), new TextAlign(Align.CENTER), analyticsTracker);
-		Label textLeaderboard = new TextSprite(leaderboard.getWidth() / 2, leaderboard.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.leaderboardButtonText), new TextAlign(Align.CENTER), analyticsTracker);
-		Label textAchievements = new TextSprite(achievements.getWidth() / 2, achievements.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.achievementsButtonText), new TextAlign(Align.CENTER), analyticsTracker);
+		Text textMainMenu = new Text(exit.getWidth() / 2, exit.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.exitButtonText), new TextOptions(Alignment.CENTER), analyticsTracker);
+		Text textReplay = new Text(playAgain.getWidth() / 2, playAgain.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.playAgainButtonText), new TextOptions(Alignment.CENTER), analyticsTracker);
+		Text textLeaderboard = new Text(leaderboard.getWidth() / 2, leaderboard.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.leaderboardButtonText), new TextOptions(Alignment.CENTER), analyticsTracker);
+		Text textAchievements = new Text(achievements.getWidth() / 2, achievements.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.achievementsButtonText), new TextOptions(Alignment.CENTER), analyticsTracker);
 
-		textMainMenu.setTextColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
-		textReplay.setTextColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
-		textLeaderboard.setTextColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
-		textAchievements.setTextColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
+		textMainMenu.setColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
+		textReplay.setColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
+		textLeaderboard.setColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
+		textAchievements.setColor(hostActivity.getResources().getColor(ValueIds.menuTextColor));
 		textMainMenu.setScale(0.5f);
 		textReplay.setScale(0.5f);
 		textLeaderboard.setScale(0.5f);
 		textAchievements.setScale(0.5f);
-		exit.addChild(textMainMenu);
-		playAgain.addChild(textReplay);
-		leaderboard.addChild(textLeaderboard);
-		achievements.addChild(textAchievements);
+		exit.attachChild(textMainMenu);
+		playAgain.attachChild(textReplay);
+		leaderboard.attachChild(textLeaderboard);
+		achievements.attachChild(textAchievements);
 		menu.addMenuItem(exit);
 		menu.addMenuItem(playAgain);
 		menu.addMenuItem(leaderboard);
@@ -128,8 +126,8 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 		// build() runs after every item is added and before positions are set, so the explicit
 		// positions below are the final layout.
 		menu.build();
-		// The menu is built disabled here; it is left to the caller to enable it.
-		menu.setEnabled(false);
+		// The menu draws no background of its own over the scene.
+		menu.setBackgroundEnabled(false);
 		exit.setPosition(266, 130);
 		playAgain.setPosition(532, 130);
 		leaderboard.setPosition(266, 70);
@@ -137,20 +135,20 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 
 
 		// Score Label
-		scoreLabel = new TextSprite(400, 200f, appComponents.titleFont, hostActivity.getResources().getString(StringIds.scoreText) + " " + appComponents.getScore(), analyticsTracker);
-		scoreLabel.setTextColor(hostActivity.getResources().getColor(ValueIds.scoreTextColor));
+		scoreLabel = new Text(400, 200f, appComponents.largeFont, hostActivity.getResources().getString(StringIds.scoreText) + " " + appComponents.getScore(), analyticsTracker);
+		scoreLabel.setColor(hostActivity.getResources().getColor(ValueIds.scoreTextColor));
 
 		// The score label is added to the menu rather than to the scene, so it shows and goes away
 		// with the menu.
-		menu.addEntity(scoreLabel);
+		menu.attachChild(scoreLabel);
 
 		menu.setListener(this);
 
-		addEntity(soundSprite);
+		attachChild(soundSprite);
 		// Without registering the touch area the toggle is drawn but never gets onTouch.
 		registerTouchArea(soundSprite);
 
-		setMenu(menu);
+		showOverlay(menu, false, false, false);
 	}
 
 	private void loadSettings() {
@@ -284,15 +282,15 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 			@Override
 			public void run() {
 				System.out.println("dispose game over scene");
-				scene.clearChildren();
+				scene.detachChildren();
 				scene.clearTouchAreas();
 				scene.dispose();
 				if (appComponents.music.isPlaying()) {
 					appComponents.music.pause();
 				}
-				detachScene();
-				releaseAssets();
-				showNextScene();
+				detach();
+				unloadResources();
+				endScene();
 			}
 		});
 	}

@@ -10,32 +10,30 @@ import app.game.bonus.GameSettings;
 import app.game.bonus.HeavyBottleFlightPool;
 import app.game.bonus.ReversedBottleFlightPool;
 import app.game.bonus.SmallBottleFlightPool;
-import game.StringIds;
+import app.game.bonus.StringIds;
 import app.game.bonus.ValueIds;
 
 import action.DelayAction;
-import action.HoldAction;
 import action.KeyframeCurve;
-import action.RotationData;
-import action.ScaleAction;
+import modifier.RotationData;
+import animation.ScaleAction;
 import action.SequenceAction;
-import action.Trajectory;
+import animation.Trajectory;
 import action.Tween;
 import align.Alignment;
 import audio.Sound;
 import engine.AudioManager;
-import entity.Event;
+import event.Event;
 import graphics.BlendMode;
 import hud.HudLayer;
 import input.TouchEvent;
 import math.MathUtils;
-import modifier.Actor;
+import actor.Actor;
 import opengl.GLState;
-import scene.BaseActivity;
+import scene.Scene;
 import scene.TouchListener;
 import sprite.ButtonSprite;
 import sprite.Sprite;
-import sprite.TiledSprite;
 import text.Text;
 import text.TextOptions;
 import texture.TextureRegion;
@@ -54,8 +52,8 @@ public class GameScene extends BottleBaseActivity {
     private Sprite exitButton;
     private boolean gameOver;
     private Timer gameTimer;
-    public static BaseActivity currentScene;
-    protected BaseActivity introMenu;
+    public static Scene currentScene;
+    protected Scene introMenu;
     private Text countdownLabel;
     private Sprite leftHud;
     private BottleLauncherA bottleSpawnerA;
@@ -65,7 +63,7 @@ public class GameScene extends BottleBaseActivity {
     private SmallBottleFlightPool bottleSpawnerB;
     private HeavyBottleFlightPool bonusSpawner;
     private ReversedBottleFlightPool rareSpawner;
-    protected BaseActivity pauseMenu;
+    protected Scene pauseMenu;
     private Sprite resumeButton;
     private Timer spawnTimer;
     private float spawnInterval;
@@ -150,7 +148,7 @@ public class GameScene extends BottleBaseActivity {
         }
         // A sprite is only attached when the pool returns one that is not already active. This
         // keeps a bottle still in flight from being attached or registered twice.
-        if (bottleSprite != null && !bottleSprite.isActive()) {
+        if (bottleSprite != null && !bottleSprite.sink()) {
             attachChild(bottleSprite);
             registerTouchArea(bottleSprite);
         }
@@ -217,7 +215,7 @@ public class GameScene extends BottleBaseActivity {
     private void togglePause() {
         if (hasChildScene()) {
             paused = false;
-            introMenu.clearTouchAreas();
+            clearChildScene();
             hudLayer.setVisible(true);
         } else {
             showOverlay(introMenu, false, true, true);
@@ -270,8 +268,8 @@ public class GameScene extends BottleBaseActivity {
                     currentScene.setOnSceneTouchListener(new TouchListener() {
 
                         @Override
-                        public boolean onSceneTouch(BaseActivity scene, TouchEvent touch) {
-                            if (touch.isActionDown()) {
+                        public boolean onSceneTouch(Scene scene, TouchEvent touch) {
+                            if (touch.isDown()) {
                                 GameScene.spinWheel();
                                 GameScene.playSpinEffect();
                                 bonusReady = true;
@@ -371,7 +369,7 @@ public class GameScene extends BottleBaseActivity {
         Sprite bonusSprite = bonusSpawner.obtain();
         // Same rule as spawnBottle: only sprites that are not already active are attached and made
         // touchable.
-        if (bonusSprite != null && !bonusSprite.isActive()) {
+        if (bonusSprite != null && !bonusSprite.sink()) {
             attachChild(bonusSprite);
             registerTouchArea(bonusSprite);
         }
@@ -379,7 +377,7 @@ public class GameScene extends BottleBaseActivity {
 
     private void spawnSpecial() {
         Sprite specialSprite = rareSpawner.obtain();
-        if (specialSprite != null && !specialSprite.isActive()) {
+        if (specialSprite != null && !specialSprite.sink()) {
             attachChild(specialSprite);
             registerTouchArea(specialSprite);
         }
@@ -391,15 +389,15 @@ public class GameScene extends BottleBaseActivity {
      */
     public static void createSpinWheel() {
         spinner.setCurrentTileIndex(1);
-        spinner.registerModifier(new Tween(new RotationData(.05f, 0f, 60f, new Trajectory.ActionListener() {
+        spinner.addModifier(new Tween(new RotationData(.05f, 0f, 60f, new Trajectory.ActionListener() {
 
             @Override
-            public void onStart(Actor actor, Object data) {
+            public void onFlightStart(Actor actor, Object data) {
                 onStarted(actor, (Event) data);
             }
 
             @Override
-            public void onFinish(Actor actor, Object data) {
+            public void onFlightEnd(Actor actor, Object data) {
                 onFinished(actor, (Event) data);
             }
 
@@ -413,12 +411,12 @@ public class GameScene extends BottleBaseActivity {
         }), new RotationData(.05f, 60f, 120f, new Trajectory.ActionListener() {
 
             @Override
-            public void onStart(Actor actor, Object data) {
+            public void onFlightStart(Actor actor, Object data) {
                 onStarted(actor, (Event) data);
             }
 
             @Override
-            public void onFinish(Actor actor, Object data) {
+            public void onFlightEnd(Actor actor, Object data) {
                 onFinished(actor, (Event) data);
             }
 
@@ -432,12 +430,12 @@ public class GameScene extends BottleBaseActivity {
         }), new RotationData(.05f, 120f, 180f, new Trajectory.ActionListener() {
 
             @Override
-            public void onStart(Actor actor, Object data) {
+            public void onFlightStart(Actor actor, Object data) {
                 onStarted(actor, (Event) data);
             }
 
             @Override
-            public void onFinish(Actor actor, Object data) {
+            public void onFlightEnd(Actor actor, Object data) {
                 onFinished(actor, (Event) data);
             }
 
@@ -451,12 +449,12 @@ public class GameScene extends BottleBaseActivity {
         }), new RotationData(.05f, 240f, 300f, new Trajectory.ActionListener() {
 
             @Override
-            public void onStart(Actor actor, Object data) {
+            public void onFlightStart(Actor actor, Object data) {
                 onStarted(actor, (Event) data);
             }
 
             @Override
-            public void onFinish(Actor actor, Object data) {
+            public void onFlightEnd(Actor actor, Object data) {
                 onFinished(actor, (Event) data);
             }
 
@@ -470,12 +468,12 @@ public class GameScene extends BottleBaseActivity {
         }), new RotationData(.05f, 300f, 360f, new Trajectory.ActionListener() {
 
             @Override
-            public void onStart(Actor actor, Object data) {
+            public void onFlightStart(Actor actor, Object data) {
                 onStarted(actor, (Event) data);
             }
 
             @Override
-            public void onFinish(Actor actor, Object data) {
+            public void onFlightEnd(Actor actor, Object data) {
                 onFinished(actor, (Event) data);
             }
 
@@ -570,15 +568,15 @@ public class GameScene extends BottleBaseActivity {
         spinsLeft--;
         if (spinsLeft >= 0) {
             spinPanel.setVisible(false);
-            spinner.registerModifier(new RotationData(.05f, -60f, 0f, new Trajectory.ActionListener() {
+            spinner.addModifier(new RotationData(.05f, -60f, 0f, new Trajectory.ActionListener() {
 
                 @Override
-                public void onStart(Actor actor, Object data) {
+                public void onFlightStart(Actor actor, Object data) {
                     onStarted(actor, (Event) data);
                 }
 
                 @Override
-                public void onFinish(Actor actor, Object data) {
+                public void onFlightEnd(Actor actor, Object data) {
                     onFinished(actor, (Event) data);
                 }
 
@@ -650,7 +648,7 @@ public class GameScene extends BottleBaseActivity {
     public static void startArrowTween() {
         arrow.setVisible(true);
         arrowTween.reset();
-        arrow.registerModifier(arrowTween);
+        arrow.addModifier(arrowTween);
     }
 
     public static void resetSpinCount() {
@@ -661,7 +659,7 @@ public class GameScene extends BottleBaseActivity {
     public void getTermsUrl() {
         // Teardown runs on the UI thread. The HUD is detached from audioManager before being
         // disposed.
-        assetLoader.runOnUiThread(new Runnable() {
+        assetLoader.post(new Runnable() {
             @Override
             public void run() {
                 audioManager.setScene(null);
@@ -675,7 +673,7 @@ public class GameScene extends BottleBaseActivity {
                     appComponents.musicPlayer.pause();
                 }
                 unloadResources();
-                detachSelf();
+                detach();
                 endScene();
             }
         });
@@ -718,7 +716,7 @@ public class GameScene extends BottleBaseActivity {
     }
 
     private void createPauseMenu() {
-        pauseMenu = new BaseActivity();
+        pauseMenu = new Scene();
         pauseMenu.setTouchEnabled(false);
 
         Sprite overlaySprite = new Sprite(400, 480, appComponents.overlayRegion, analyticsTracker) {
@@ -741,7 +739,7 @@ public class GameScene extends BottleBaseActivity {
         exitButton = new Sprite(266, 100, appComponents.buttonRegion, analyticsTracker) {
             @Override
             public boolean onAreaTouched(TouchEvent pHandler, float cx, float cy) {
-                if (pHandler.isActionDown()) {
+                if (pHandler.isDown()) {
                     exitButton.setScale(1.2f);
                 }
                 if (pHandler.isActionUp()) {
@@ -763,7 +761,7 @@ public class GameScene extends BottleBaseActivity {
         resumeButton = new Sprite(533, 100, appComponents.buttonRegion, analyticsTracker) {
             @Override
             public boolean onAreaTouched(TouchEvent pHandler, float cx, float cy) {
-                if (pHandler.isActionDown()) {
+                if (pHandler.isDown()) {
                     resumeButton.setScale(1.2f);
                 }
                 if (pHandler.isActionUp()) {
@@ -780,7 +778,7 @@ public class GameScene extends BottleBaseActivity {
                 pGLState.pop();
             }
         };
-        TiledSprite soundToggle = new ButtonSprite(750, 430, appComponents.soundToggleRegion, analyticsTracker) {
+        ButtonSprite soundToggle = new ButtonSprite(750, 430, appComponents.soundToggleRegion, analyticsTracker) {
 
             @Override
             public boolean onAreaTouched(TouchEvent pHandler, float cx, float cy) {
@@ -820,8 +818,8 @@ public class GameScene extends BottleBaseActivity {
             soundToggle.setCurrentTileIndex(0);
         }
         Text pauseTitle = new Text(400, 190, appComponents.smallFont, hostActivity.getResources().getString(StringIds.pauseTitle), analyticsTracker);
-        Text xLabel = new Text(exitButton.getWidth() / 2, exitButton.getHeight() / 2, appComponents.buttonFont, hostActivity.getResources().getString(StringIds.exitLabel), new TextOptions(Alignment.CENTER), analyticsTracker);
-        Text sLabel = new Text(resumeButton.getWidth() / 2, resumeButton.getHeight() / 2, appComponents.buttonFont, hostActivity.getResources().getString(StringIds.resumeLabel), new TextOptions(Alignment.CENTER), analyticsTracker);
+        Text xLabel = new Text(exitButton.getWidth() / 2, exitButton.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.exitLabel), new TextOptions(Alignment.CENTER), analyticsTracker);
+        Text sLabel = new Text(resumeButton.getWidth() / 2, resumeButton.getHeight() / 2, appComponents.textFont, hostActivity.getResources().getString(StringIds.resumeLabel), new TextOptions(Alignment.CENTER), analyticsTracker);
         pauseTitle.setColor(hostActivity.getResources().getColor(ValueIds.titleColor));
         xLabel.setColor(hostActivity.getResources().getColor(ValueIds.buttonTextColor));
         sLabel.setColor(hostActivity.getResources().getColor(ValueIds.buttonTextColor));
@@ -849,7 +847,7 @@ public class GameScene extends BottleBaseActivity {
     private void toggleResume() {
         if (hasChildScene()) {
             paused = false;
-            pauseMenu.clearTouchAreas();
+            clearChildScene();
             hudLayer.setVisible(true);
         } else {
             showOverlay(pauseMenu, false, true, true);
@@ -883,12 +881,12 @@ public class GameScene extends BottleBaseActivity {
         arrowTween = new Tween(new Trajectory.ActionListener() {
 
             @Override
-            public void onStart(Actor pActor, Object userData) {
+            public void onFlightStart(Actor pActor, Object userData) {
                 onStarted(pActor, (Event) userData);
             }
 
             @Override
-            public void onFinish(Actor pActor, Object userData) {
+            public void onFlightEnd(Actor pActor, Object userData) {
                 onFinished(pActor, (Event) userData);
             }
 
@@ -896,14 +894,14 @@ public class GameScene extends BottleBaseActivity {
             }
 
             public void onFinished(final Actor pActor, final Event event) {
-                assetLoader.runOnUiThread(new Runnable() {
+                assetLoader.post(new Runnable() {
                     @Override
                     public void run() {
-                        event.detachSelf();
+                        event.detach();
                     }
                 });
             }
-        }, new SequenceAction(new KeyframeCurve(0.2f, 0, 1.1f, 0, 1.1f), new DelayAction(0.3f)), new HoldAction(1.3f), new ScaleAction(0.3f));
+        }, new SequenceAction(new KeyframeCurve(0.2f, 0, 1.1f, 0, 1.1f), new DelayAction(0.3f)), new DelayAction(1.3f), new ScaleAction(0.3f));
         arrow = new Sprite(400, 240, appComponents.arrowRegion, analyticsTracker) {
             @Override
             protected void onManagedDraw(GLState pGLState, AudioManager pCamera) {
@@ -972,7 +970,7 @@ public class GameScene extends BottleBaseActivity {
         spinner = new ButtonSprite(735, 300, appComponents.spinnerRegion, analyticsTracker) {
             @Override
             public boolean onAreaTouched(TouchEvent pHandler, float cx, float cy) {
-                pHandler.isActionDown();
+                pHandler.isDown();
 
                 if (pHandler.isActionUp()) {
                     endSpin();
@@ -1008,7 +1006,7 @@ public class GameScene extends BottleBaseActivity {
     }
 
     private void createIntroMenu() {
-        introMenu = new BaseActivity();
+        introMenu = new Scene();
         introMenu.setTouchEnabled(false);
         Sprite overlaySprite = new Sprite(400, 240, appComponents.overlayRegion, analyticsTracker) {
             @Override
@@ -1041,14 +1039,14 @@ public class GameScene extends BottleBaseActivity {
             }
 
             @Override
-            protected void onManagedUpdate(float pSecondsElapsed) {
+            protected void act(float pSecondsElapsed) {
                 // The knob follows the finger 10 px left of the touch. Reaching x 525 closes the
                 // intro and sends the knob back to its start at 275.
                 if (getX() >= 525f) {
                     setPosition(275, 150);
                     togglePause();
                 }
-                super.onManagedUpdate(pSecondsElapsed);
+                super.act(pSecondsElapsed);
             }
 
             @Override
@@ -1057,7 +1055,7 @@ public class GameScene extends BottleBaseActivity {
                 pGLState.pop();
             }
         };
-        TiledSprite soundToggle = new ButtonSprite(750, 430, appComponents.soundToggleRegion, analyticsTracker) {
+        ButtonSprite soundToggle = new ButtonSprite(750, 430, appComponents.soundToggleRegion, analyticsTracker) {
 
             @Override
             public boolean onAreaTouched(TouchEvent pHandler, float cx, float cy) {

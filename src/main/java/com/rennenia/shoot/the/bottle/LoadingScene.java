@@ -1,12 +1,11 @@
 package com.rennenia.shoot.the.bottle;
 
-import app.StringIds;
-import align.Align;
+import app.game.bonus.StringIds;
+import align.Alignment;
 import color.Color;
 import background.ColorBackground;
-import text.TextAlign;
-import text.TextSprite;
-import label.Label;
+import text.Text;
+import text.TextOptions;
 
 /**
  * Plain loading screen: centered text on a solid color background, shown while an ad may appear.
@@ -19,10 +18,10 @@ public class LoadingScene extends BottleBaseActivity {
 
 	@Override
 	public void getPrefs() {
-		Label label = new TextSprite(400, 240, appComponents.titleFont, hostActivity.getResources().getString(StringIds.loadingText), new TextAlign(Align.CENTER), analyticsTracker);
-		label.setFillColor(new Color(0.99607843f, 0.9019608f, 0.5647059f));
+		Text label = new Text(400, 240, appComponents.largeFont, hostActivity.getResources().getString(StringIds.loadingText), new TextOptions(Alignment.CENTER), analyticsTracker);
+		label.setColor(new Color(0.99607843f, 0.9019608f, 0.5647059f));
 		label.setScale(1.5f);
-		addEntity(label);
+		attachChild(label);
 
 		setBackground(new ColorBackground(new Color(0.7607843f, 0.31764707f, 0.3254902f)));
 	}
@@ -32,7 +31,7 @@ public class LoadingScene extends BottleBaseActivity {
 		disposeLoading();
 		// Disposal runs at once on the calling thread, unlike the posted teardown in the other
 		// scenes.
-		onDispose();
+		dispose();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.rennenia.shoot.the.bottle;
 import app.game.bonus.AppComponents;
 import host.SceneHost;
 import loader.AssetLoader;
-import timer.Callback;
+import timer.TimerCallback;
 import timer.Timer;
 
 /**
@@ -28,7 +28,7 @@ public class SceneManager {
 	public GameActivity activity;
 
 	public SceneManager() {
-		engine = AppComponents.get().assetLoader;
+		engine = AppComponents.getInstance().resources;
 	}
 
 	public static enum SceneType {
@@ -62,10 +62,10 @@ public class SceneManager {
 
 	final void finishLoading(final AssetLoader engine) {
 		// The 0.8 s timer runs once: it cancels itself on its first callback.
-		engine.schedule(new Timer(0.8f, new Callback() {
+		engine.registerUpdateHandler(new Timer(0.8f, new TimerCallback() {
 			@Override
-			public void onComplete(Timer pTimer) {
-				engine.cancel(pTimer);
+			public void onTimerFired(Timer pTimer) {
+				engine.unregisterUpdateHandler(pTimer);
 
 				// The splash is disposed at most once; disposeSplash clears the reference.
 				if (splashScene != null) {
@@ -90,8 +90,8 @@ public class SceneManager {
 	}
 
 	public void disposeSplash() {
-		// Releases shared components before the splash scene is torn down.
-		AppComponents.get().release();
+		// Releases the splash texture before the splash scene is torn down.
+		AppComponents.getInstance().releaseSplash();
 		splashScene.getTermsUrl();
 		splashScene = null;
 	}
@@ -109,10 +109,10 @@ public class SceneManager {
 
 		// The game scene is set after a 0.1 s delay, once the old scene's posted teardown has been
 		// queued.
-		engine.schedule(new Timer(0.1f, new Callback() {
+		engine.registerUpdateHandler(new Timer(0.1f, new TimerCallback() {
 			@Override
-			public void onComplete(Timer pTimer) {
-				engine.cancel(pTimer);
+			public void onTimerFired(Timer pTimer) {
+				engine.unregisterUpdateHandler(pTimer);
 
 				if (gameScene == null) {
 					gameScene = new GameScene();

@@ -2,18 +2,18 @@ package com.rennenia.shoot.the.bottle;
 
 import android.util.Log;
 
-import sprite.ImageSprite;
-import entity.Entity;
-import audio.AudioManager;
-import base.BaseActivity;
+import sprite.Sprite;
+import opengl.GLState;
+import engine.AudioManager;
+import scene.Scene;
 
 /**
  * Shows the splash logo until SceneManager disposes of it.
  */
 public class SplashScene extends BottleBaseActivity {
 
-	private ImageSprite splashLogo;
-	private BaseActivity scene;
+	private Sprite splashLogo;
+	private Scene scene;
 
 
 	@Override
@@ -21,15 +21,15 @@ public class SplashScene extends BottleBaseActivity {
 		// Keeps a reference to this scene for the posted Runnable, where this would mean the
 		// Runnable.
 		scene = this;
-		splashLogo = new ImageSprite(400, 240, appComponents.splashTexture, analyticsTracker) {
+		splashLogo = new Sprite(400, 240, appComponents.splashSprite, analyticsTracker) {
 			@Override
-			protected void onAttach(Entity e, AudioManager audio) {
-				super.onAttach(e, audio);
-				e.show();
+			protected void onManagedDraw(GLState e, AudioManager audio) {
+				super.onManagedDraw(e, audio);
+				e.pop();
 			}
 		};
 
-		addEntity(splashLogo);
+		attachChild(splashLogo);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class SplashScene extends BottleBaseActivity {
 			public void run()
 			{
 				Log.i("Splash Scene", "dispose splash scene");
-				scene.clearChildren();
+				scene.detachChildren();
 				scene.clearTouchAreas();
 				scene.dispose();
 			}

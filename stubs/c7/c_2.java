@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the 2D engine (see README): a texture region cut into columns and rows of tiles.
+ */
+package c7;
+
+import texture.TextureRegion;
+
+public class c_2 extends TextureRegion {
+	private final int columns, rows;
+
+	public c_2(Object texture, int x, int y, int width, int height, int columns, int rows) {
+		super(texture, x, y, width, height);
+		this.columns = columns;
+		this.rows = rows;
+	}
+
+	@Override
+	public int getTileCount() {
+		return columns * rows;
+	}
+
+	@Override
+	public int getTileWidth() {
+		return width / columns;
+	}
+
+	@Override
+	public int getTileHeight() {
+		return height / rows;
+	}
+
+	@Override
+	public c_2 copy() {
+		return new c_2(texture, x, y, width, height, columns, rows);
+	}
+}

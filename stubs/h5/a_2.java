@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the 2D engine (see README): a piece of music. It keeps its state and plays nothing.
+ */
+package h5;
+
+public class a_2 {
+	private boolean playing, looping;
+
+	public boolean isPlaying() {
+		return playing;
+	}
+
+	public void play() {
+		playing = true;
+	}
+
+	public void pause() {
+		playing = false;
+	}
+
+	public void resume() {
+		playing = true;
+	}
+
+	public void setLooping(boolean looping) {
+		this.looping = looping;
+	}
+
+	public boolean isLooping() {
+		return looping;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the 2D engine (see README): told each time a timer's interval has passed.
+ */
+package timer;
+
+public interface TimerCallback {
+	void onTimerFired(Timer timer);
+}
