@@ -21,6 +21,15 @@ for file in "$target"/aar/*.aar; do
   fi
 done
 
+# AARs only the tests use (Robolectric's androidx.test) go on the test class path.
+mkdir -p "$target/test-classes"
+for file in "$target"/aar-test/*.aar; do
+  if [ ! -f "$target/aar/$(basename "$file")" ]; then
+    unzip -qo "$file" classes.jar -d "$target/aar-test/$(basename "$file" .aar)"
+    unzip -qo "$target/aar-test/$(basename "$file" .aar)/classes.jar" -d "$target/test-classes"
+  fi
+done
+
 # This aapt knows the API 29 framework only: core declares android:lStar (API 31), and activity
 # uses <id> tags that it cannot read. Both are edited on the unpacked copies.
 for values in "$target"/aar/*/res/values/values.xml; do

@@ -25,7 +25,6 @@ import scene.Scene;
 public abstract class b_2 extends BaseActivity implements SceneHost {
 	protected AssetLoader w0;
 	private final AnalyticsTracker buffers = new AnalyticsTracker();
-	private View view;
 	private boolean gameMade;
 
 	public abstract r5.c_2 m();
@@ -56,10 +55,6 @@ public abstract class b_2 extends BaseActivity implements SceneHost {
 		return w0;
 	}
 
-	public View getGameView() {
-		return view;
-	}
-
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +70,7 @@ public abstract class b_2 extends BaseActivity implements SceneHost {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		w0 = e3(options);
-		view = new View(this);
+		View view = new View(this);
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

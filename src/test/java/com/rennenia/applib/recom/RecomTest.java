@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -25,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import ads.AdFetchTask;
+import app.base.BaseActivity;
+import config.ConsentManagerConfig;
 import recom.RecomTask;
 import server.MakerServer;
 import util.AppUtils;
@@ -67,10 +72,42 @@ public class RecomTest {
         server.stop();
     }
 
+    /** The app's path: a BaseActivity with features 64 and 128. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setupActivity(savedInstanceState, 64 | 128);
+        }
+
+        @Override
+        protected ConsentManagerConfig getConsentConfig() {
+            return null;
+        }
+
+        boolean recomEnabled() {
+            return isAppRecomEnabled();
+        }
+    }
+
     @Test
-    public void fetchesRanksAndReports() throws Exception {
-        new RecomTask(app).start();
-        Robolectric.buildService(RecomUpdater.class).create().startCommand(0, 1);
+    public void fetchesConfigThenRanksAndReports() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Host first = Robolectric.buildActivity(Host.class).setup().get();
+        assertFalse(first.recomEnabled());
+        looper.idleFor(Duration.ofMillis(600));
+        // The config was fetched and its broadcast made the activity re-read Feat.
+        assertTrue(first.recomEnabled());
+        assertEquals(1000L, AppUtils.getPreferences(app).getLong("AutoRecomTimeout", 0));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // Next start: recommendations fetched on start, the updater started 500 ms after, no new
+        // config fetch before UpdateDelay.
+        Robolectric.buildActivity(Host.class).setup();
+        looper.idleFor(Duration.ofMillis(600));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(RecomUpdater.class.getName(), service.getComponent().getClassName());
+        assertEquals(2, server.requests.size());
+        Robolectric.buildService(RecomUpdater.class, service).create().startCommand(0, 1);
 
         // Served: apps 1, 2, 4 (not the asking app); user concepts of the installed apps only:
         // puzzle 0.5, logic 0.25 + 0.5, cards 1. App 1: 0.8*0.5 + 0.5*0.75 = 0.775 (2 matches, not
@@ -87,7 +124,7 @@ public class RecomTest {
         assertEquals(2, ranks.length());
         assertEquals("1 0.775 2", rank(ranks.getJSONObject(0)));
         assertEquals("4 0.75 1", rank(ranks.getJSONObject(1)));
-        assertEquals("APPLIB/APPS 4 YOU", server.requests.get(1).get("agent"));
+        assertEquals("APPLIB/APPS 4 YOU", server.requests.get(2).get("agent"));
     }
 
     private static String rank(JSONObject app) throws Exception {
@@ -95,7 +132,7 @@ public class RecomTest {
     }
 
     @Test
-    public void configFetchWritesPrefsAndBroadcasts() throws Exception {
+    public void failedConfigFetchWritesNothing() {
         final int[] received = new int[1];
         ContextCompat.registerReceiver(app, new BroadcastReceiver() {
             @Override
@@ -103,24 +140,13 @@ public class RecomTest {
                 received[0]++;
             }
         }, new IntentFilter("a4u_config_updated"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        server.stop();
 
-        new AdFetchTask((byte) 1).execute(app);
+        new AdFetchTask((byte) 0).execute(app);
         assertTrue(AdFetchTask.isRunning());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdFetchTask.isRunning());
-        assertEquals(1, received[0]);
-        assertEquals(1, AppUtils.getPreferences(app).getInt("Feat", 0));
-        assertEquals(3600000L, AppUtils.getPreferences(app).getLong("UpdateDelay", 0));
-        assertEquals(1000L, AppUtils.getPreferences(app).getLong("AutoRecomTimeout", 0));
-        assertEquals("1", server.requests.get(0).get("consent"));
-
-        // Server unreachable: nothing written, no broadcast, and the next fetch may run.
-        server.stop();
-        AppUtils.getPreferences(app).edit().clear().putString("ServerUrl", server.getUrl()).commit();
-        new AdFetchTask((byte) 0).execute(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AdFetchTask.isRunning());
-        assertEquals(1, received[0]);
+        assertEquals(0, received[0]);
         assertFalse(AppUtils.getPreferences(app).contains("Feat"));
     }
 

@@ -1,0 +1,126 @@
+package com.rennenia.shoot.the.bottle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import event.Event;
+import loader.AssetLoader;
+import res.Ids;
+import scene.Scene;
+
+/** Drives the game as a user does: starts it from the launcher, lets time pass, touches the view. */
+final class Game {
+	final ActivityController<GameActivity> controller;
+	final GameActivity activity;
+
+	private Game(ActivityController<GameActivity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/** Starts GameActivity from a launcher intent, after resetting what an earlier game left in statics. */
+	static Game start() {
+		try {
+			Field engine = SceneManager.class.getDeclaredField("engine");
+			engine.setAccessible(true);
+			for (Field field : SceneManager.class.getDeclaredFields()) {
+				if (field.getType() == BottleBaseActivity.class) {
+					field.setAccessible(true);
+					field.set(SceneManager.getInstance(), null);
+				}
+			}
+			Field type = SceneManager.class.getDeclaredField("sceneType");
+			type.setAccessible(true);
+			type.set(SceneManager.getInstance(), SceneManager.SceneType.SCENE_SPLASH);
+			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setClass(RuntimeEnvironment.getApplication(), GameActivity.class);
+			ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).create().start();
+			// the engine the scene manager drives is the one this activity made
+			engine.set(SceneManager.getInstance(), readField(controller.get(), "w0"));
+			controller.resume().visible();
+			return new Game(controller);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Object readField(Object target, String name) throws ReflectiveOperationException {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static void writeField(Object target, String name, Object value) throws ReflectiveOperationException {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	void advance(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+	}
+
+	/** Lets time pass until the game scene's countdown is over and play has started. */
+	GameScene play() {
+		advance(0.7 + 4 * 0.9 + 0.1);
+		return (GameScene) SceneManager.getInstance().getCurrentScene();
+	}
+
+	AssetLoader engine() {
+		return SceneManager.getInstance().getCurrentScene().assetLoader;
+	}
+
+	Scene scene() {
+		return engine().getScene();
+	}
+
+	/** A touch action at a point of the 800x480 camera, given on the game's view as a finger does. */
+	void touch(int action, float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(Ids.contentContainer)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * view.getWidth() / 800f,
+				(480 - y) * view.getHeight() / 480f, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Taps the entity where it is now. */
+	void tap(Event entity) {
+		float[] at = inScene(entity.getParent(), entity.getX(), entity.getY());
+		tap(at[0], at[1]);
+	}
+
+	/** Where a point of the parent's space lies in the scene (parents are not turned). */
+	static float[] inScene(Event parent, float x, float y) {
+		if (parent == null) {
+			return new float[] { x, y };
+		}
+		return inScene(parent.getParent(), parent.getX() + parent.getScaleX() * (x - parent.getWidth() / 2),
+				parent.getY() + parent.getScaleY() * (y - parent.getHeight() / 2));
+	}
+}
