@@ -66,7 +66,7 @@ public class AdFetchTask extends AsyncTask<Context, Void, Context> {
     protected void onPostExecute(Context context) {
         running = false;
         if (context != null) {
-            if (false) context.sendBroadcast(new Intent("a4u_config_updated").setPackage(context.getPackageName()));
+            context.sendBroadcast(new Intent("a4u_config_updated").setPackage(context.getPackageName()));
         }
     }
 }

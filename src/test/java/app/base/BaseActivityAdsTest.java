@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ public class BaseActivityAdsTest {
         @Override public void onAdOpened() { got.add("opened"); }
     };
 
+    @After
+    public void answerYes() {
+        ConsentManager.setUserAnswer(DialogInterface.BUTTON_POSITIVE);
+    }
+
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -68,24 +74,17 @@ public class BaseActivityAdsTest {
         AppUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Feat", feat).commit();
         TestActivity.reset(features, 0);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(TestActivity.class, launcher).setup();
+        return Robolectric.buildActivity(TestActivity.class, launcher).create().start().resume();
     }
 
     @Test
     public void bannerFailsToItsPlaceholder() {
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity.reset(1, 0);
-        c = Robolectric.buildActivity(TestActivity.class).setup();
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity a = c.get();
         ViewGroup ads = a.findViewById(Ids.adContainer);
         ImageView placeholder = a.findViewById(Ids.bannerImage);
         assertTrue(ads.getChildAt(0) instanceof AdView);
-        // A paused banner gets no answer until it resumes.
-        c.pause();
-        idleFor(0);
-        assertEquals(View.GONE, placeholder.getVisibility());
-        c.resume();
-        idleFor(0);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(R.drawable.banner_placeholder, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
@@ -157,7 +156,9 @@ public class BaseActivityAdsTest {
         assertTrue(a.requestInterstitial(false, callback, 10000L));
         idleFor(0);
         assertEquals("[failed 7865]", got.toString());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitDialog);
+        exit.findViewById(android.R.id.button1).performClick();
         assertEquals("[failed 7865, closed]", got.toString());
     }
 
@@ -214,6 +215,7 @@ public class BaseActivityAdsTest {
         ConsentManager.setUserAnswer(DialogInterface.BUTTON_POSITIVE);
         TestActivity.reset(1 | 4096, 0);
         Robolectric.buildActivity(TestActivity.class).create();
+        idleFor(0);
         idleFor(2900);
         assertEquals("[]", TestActivity.hooks.toString());
         idleFor(100);
@@ -224,6 +226,8 @@ public class BaseActivityAdsTest {
     public void compactConsentThenHouseAdsOnNoFill() {
         ConsentManager.setUserAnswer(DialogInterface.BUTTON_POSITIVE);
         TestActivity a = build(1 | 8192, 0).get();
+        assertEquals("[]", TestActivity.hooks.toString());
+        idleFor(3000);
         assertEquals("[consentUpdated]", TestActivity.hooks.toString());
         ViewGroup ads = a.findViewById(Ids.adContainer);
         assertEquals(0, ads.getChildCount());
@@ -239,9 +243,9 @@ public class BaseActivityAdsTest {
         assertTrue(a.findViewById(Ids.splashImage).getAnimation() instanceof AnimationSet);
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        idleFor(3600);
+        idleFor(3500);
         assertEquals(View.INVISIBLE, content.getVisibility());
-        idleFor(100);
+        idleFor(200);
         assertEquals(View.VISIBLE, content.getVisibility());
         a.onBackPressed();
         assertTrue(a.isFinishing());

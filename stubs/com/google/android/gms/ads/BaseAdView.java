@@ -65,6 +65,12 @@ public abstract class BaseAdView extends ViewGroup {
         }
     }
 
+    /** No ad is ever shown, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {}
 }

@@ -2,7 +2,12 @@ package com.rennenia.shoot.the.bottle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +17,7 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,9 +48,19 @@ final class Game {
 					field.set(SceneManager.getInstance(), null);
 				}
 			}
+			writeField(GameScene.class, "streak", (byte) 0);
 			Field type = SceneManager.class.getDeclaredField("sceneType");
 			type.setAccessible(true);
 			type.set(SceneManager.getInstance(), SceneManager.SceneType.SCENE_SPLASH);
+			// the device has an accelerometer for the game's shake detector
+			RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCallbacks() {
+				@Override
+				public void onActivityPreCreated(Activity activity, Bundle state) {
+					SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+					shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+					RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(this);
+				}
+			});
 			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClass(RuntimeEnvironment.getApplication(), GameActivity.class);
 			ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).create().start();
@@ -70,10 +86,35 @@ final class Game {
 		throw new NoSuchFieldException(name);
 	}
 
+	/** Sets a field of the object, or a static field when the target is a class. */
 	static void writeField(Object target, String name, Object value) throws ReflectiveOperationException {
-		Field field = target.getClass().getDeclaredField(name);
+		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(target, value);
+	}
+
+	/** Lifecycle callbacks with nothing to do but the one a caller overrides. */
+	abstract static class ActivityCallbacks implements android.app.Application.ActivityLifecycleCallbacks {
+		public void onActivityCreated(Activity activity, Bundle state) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityResumed(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	void advance(double seconds) {

@@ -2,20 +2,30 @@ package com.rennenia.shoot.the.bottle;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import event.Event;
 
 /**
  * The start command: launches GameActivity as the launcher does and lets the game run for
- * -Dseconds of game time, printing what the screen shows as it changes.
+ * -Dseconds of game time, printing what the screen shows as it changes. -Dactions gives what the
+ * player does, as "time action" items separated by ';': tap X Y, drag X1 Y1 X2 Y2 (at camera
+ * coordinates, 800x480, y up), bottle (taps a flying bottle), back, menu, home, return, shake.
+ * A dialog that opens is read and, two seconds later, closed with its first button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
@@ -23,17 +33,98 @@ public class GameLauncher {
 	@Test
 	public void run() {
 		int seconds = Integer.getInteger("seconds", 70);
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(RuntimeEnvironment.getApplication(), GameActivity.class);
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		String[] actions = System.getProperty("actions", "").trim().split("\\s*;\\s*");
+		Game game = Game.start();
 		String last = "";
+		Dialog dialog = null;
+		int dialogStep = 0, next = 0;
 		for (int step = 0; step <= seconds * 10; step++) {
-			String screen = Screen.describe(activity);
+			while (next < actions.length && !actions[next].isEmpty()
+					&& Float.parseFloat(actions[next].split("\\s+")[0]) * 10 <= step) {
+				System.out.printf("%5.1f s  > %s%n", step / 10f, actions[next]);
+				act(game, actions[next++].split("\\s+"));
+			}
+			Dialog latest = ShadowDialog.getLatestDialog();
+			if (latest != null && latest.isShowing() && latest != dialog) {
+				dialog = latest;
+				dialogStep = step;
+				System.out.printf("%5.1f s  dialog:%s%n", step / 10f, texts(dialog.getWindow().getDecorView()));
+			} else if (dialog != null && dialog.isShowing() && step == dialogStep + 20) {
+				View button = dialog.findViewById(android.R.id.button1);
+				System.out.printf("%5.1f s  > closes the dialog%n", step / 10f);
+				if (button != null) {
+					button.performClick();
+				} else {
+					dialog.dismiss();
+				}
+			}
+			String screen = Screen.describe(game.activity);
 			if (!screen.equals(last)) {
 				System.out.printf("%5.1f s  %s%n", step / 10f, screen);
 				last = screen;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			game.advance(0.1);
 		}
+	}
+
+	private static void act(Game game, String[] action) {
+		switch (action[1]) {
+		case "tap":
+			game.tap(Float.parseFloat(action[2]), Float.parseFloat(action[3]));
+			break;
+		case "drag":
+			float x1 = Float.parseFloat(action[2]), y1 = Float.parseFloat(action[3]);
+			float x2 = Float.parseFloat(action[4]), y2 = Float.parseFloat(action[5]);
+			game.touch(MotionEvent.ACTION_DOWN, x1, y1);
+			for (int i = 1; i <= 10; i++) {
+				game.touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			}
+			game.touch(MotionEvent.ACTION_UP, x2, y2);
+			break;
+		case "bottle":
+			for (int i = game.scene().getChildCount() - 1; i >= 0; i--) {
+				Event child = game.scene().getChildByIndex(i);
+				if (Screen.isBottle(child)) {
+					game.tap(child);
+					break;
+				}
+			}
+			break;
+		case "back":
+		case "menu":
+			int key = action[1].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
+			game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			break;
+		case "home":
+			game.controller.pause().stop();
+			break;
+		case "return":
+			game.controller.restart().resume();
+			break;
+		case "shake":
+			SensorManager sensors = (SensorManager) game.activity.getSystemService(Context.SENSOR_SERVICE);
+			for (int spike = 0; spike < 2; spike++) {
+				shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+						.setValues(new float[] { 20, 0, 0 }).build());
+			}
+			break;
+		default:
+			throw new IllegalArgumentException("unknown action " + action[1]);
+		}
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return " \"" + ((TextView) view).getText() + "\"";
+		}
+		StringBuilder out = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
 	}
 }

@@ -13,11 +13,12 @@ final class Screen {
 	}
 
 	static String describe(GameActivity activity) {
-		AssetLoader engine = SceneManager.getInstance().getCurrentScene() == null ? null : SceneManager.getInstance().getCurrentScene().assetLoader;
+		BottleBaseActivity current = SceneManager.getInstance().getCurrentScene();
 		StringBuilder out = new StringBuilder(String.valueOf(SceneManager.getInstance().getSceneType()));
-		if (engine == null) {
-			return out.toString();
+		if (current == null || activity.isFinishing()) {
+			return out.append(activity.isFinishing() ? " | activity finishing" : "").toString();
 		}
+		AssetLoader engine = current.assetLoader;
 		Scene scene = engine.getScene();
 		texts(scene, out);
 		HudLayer hud = engine.getCamera().getScene();
@@ -32,7 +33,7 @@ final class Screen {
 		StringBuilder bottles = new StringBuilder();
 		for (int i = 0; i < scene.getChildCount(); i++) {
 			Event child = scene.getChildByIndex(i);
-			if (child.getClass().getName().startsWith("app.game.bonus") && child.isVisible()) {
+			if (isBottle(child) && child.isVisible()) {
 				bottles.append(' ').append(child.getClass().getSimpleName().replace("BonusSprite", ""));
 			}
 		}
@@ -42,13 +43,17 @@ final class Screen {
 		return out.toString();
 	}
 
+	static boolean isBottle(Event entity) {
+		return entity.getClass().getName().startsWith("app.game.bonus");
+	}
+
 	private static void texts(Event entity, StringBuilder out) {
 		if (!entity.isVisible() || entity.isDisposed()) {
 			return;
 		}
 		if (entity instanceof Text) {
 			out.append(" \"").append(((Text) entity).getText()).append('"');
-		} else if (entity instanceof ButtonSprite && !entity.getClass().getName().startsWith("app.game.bonus")) {
+		} else if (entity instanceof ButtonSprite && !isBottle(entity)) {
 			out.append(" [tile ").append(((ButtonSprite) entity).getCurrentTileIndex()).append(']');
 		}
 		for (int i = 0; i < entity.getChildCount(); i++) {
