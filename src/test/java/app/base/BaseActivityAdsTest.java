@@ -79,9 +79,7 @@ public class BaseActivityAdsTest {
 
     @Test
     public void bannerFailsToItsPlaceholder() {
-        TestActivity.reset(1, 0);
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup();
-        TestActivity a = c.get();
+        TestActivity a = build(1, 0).get();
         ViewGroup ads = a.findViewById(Ids.adContainer);
         ImageView placeholder = a.findViewById(Ids.bannerImage);
         assertTrue(ads.getChildAt(0) instanceof AdView);

@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,22 @@ final class Game {
 				(480 - y) * view.getHeight() / 480f, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Drags a finger from one point to another in small moves a frame apart, then lifts it. */
+	void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		int moves = (int) Math.max(1, Math.hypot(x2 - x1, y2 - y1) / 5);
+		for (int i = 1; i <= moves; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+			advance(0.02);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
 	void tap(float x, float y) {

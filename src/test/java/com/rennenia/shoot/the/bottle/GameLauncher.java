@@ -7,7 +7,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,13 +72,8 @@ public class GameLauncher {
 			game.tap(Float.parseFloat(action[2]), Float.parseFloat(action[3]));
 			break;
 		case "drag":
-			float x1 = Float.parseFloat(action[2]), y1 = Float.parseFloat(action[3]);
-			float x2 = Float.parseFloat(action[4]), y2 = Float.parseFloat(action[5]);
-			game.touch(MotionEvent.ACTION_DOWN, x1, y1);
-			for (int i = 1; i <= 10; i++) {
-				game.touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-			}
-			game.touch(MotionEvent.ACTION_UP, x2, y2);
+			game.drag(Float.parseFloat(action[2]), Float.parseFloat(action[3]), Float.parseFloat(action[4]),
+					Float.parseFloat(action[5]));
 			break;
 		case "bottle":
 			for (int i = game.scene().getChildCount() - 1; i >= 0; i--) {
@@ -91,10 +85,10 @@ public class GameLauncher {
 			}
 			break;
 		case "back":
+			game.key(KeyEvent.KEYCODE_BACK);
+			break;
 		case "menu":
-			int key = action[1].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
-			game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-			game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			game.key(KeyEvent.KEYCODE_MENU);
 			break;
 		case "home":
 			game.controller.pause().stop();
