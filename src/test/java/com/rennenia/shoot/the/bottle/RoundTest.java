@@ -103,6 +103,7 @@ public class RoundTest {
 	public void anUnshotBottleIsTakenOffAndReturnedToItsPoolWhenItsFlightEnds() throws Exception {
 		Game game = Game.start();
 		GameScene scene = game.play();
+		scene.endScene(); // no spawns of its own meanwhile
 		AppComponents round = AppComponents.getInstance();
 		String[] pools = { "bottleSpawnerD", "bottleSpawnerE", "rareSpawner", "bottleSpawnerB" };
 		for (String name : pools) {
