@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.rennenia.shoot.the.bottle.GameActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class GameSettingsTest {
 	private AppCompatActivity activity;
@@ -38,7 +42,9 @@ public class GameSettingsTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		// the running game's activity, its game made (GameActivity.finish releases what it loaded)
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		prefs = GameSettings.getPreferences(activity);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
