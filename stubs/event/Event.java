@@ -143,9 +143,6 @@ public class Event {
 		this.rotation = rotation;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
 
 	public void setColor(int argb) {
 		color = argb;
@@ -155,17 +152,10 @@ public class Event {
 		this.color = color.getARGB();
 	}
 
-	public int getColor() {
-		return color;
-	}
-
 	public void setAlpha(float alpha) {
 		this.alpha = alpha;
 	}
 
-	public float getAlpha() {
-		return alpha;
-	}
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
@@ -180,17 +170,11 @@ public class Event {
 		this.inactive = inactive;
 	}
 
-	public boolean isInactive() {
-		return inactive;
-	}
 
 	public void setZOrder(int zOrder) {
 		this.zOrder = zOrder;
 	}
 
-	public int getZOrder() {
-		return zOrder;
-	}
 
 	/** Time scale of this entity's updates (1 is real time). */
 	public void setSpeed(float speed) {
@@ -202,9 +186,6 @@ public class Event {
 		this.sensor = sensor;
 	}
 
-	public boolean isSensor() {
-		return sensor;
-	}
 
 	public void addModifier(Actor modifier) {
 		modifiers.add(modifier);

@@ -42,9 +42,6 @@ public class AssetLoader {
 		this.frameMillis = 1000.0 / framesPerSecond;
 	}
 
-	public r5.c_2 getEngineOptions() {
-		return options;
-	}
 
 	public AudioManager getCamera() {
 		return options.getCamera();
@@ -103,9 +100,6 @@ public class AssetLoader {
 		handler.removeCallbacks(frame);
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
 
 	private void scheduleFrame() {
 		frames++;

@@ -68,9 +68,6 @@ public class Scene extends Event {
 		this.background = background;
 	}
 
-	public ColorBackground getBackground() {
-		return backgroundEnabled ? background : null;
-	}
 
 	public void setBackgroundEnabled(boolean enabled) {
 		backgroundEnabled = enabled;

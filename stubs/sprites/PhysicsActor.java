@@ -39,9 +39,6 @@ public class PhysicsActor extends ButtonSprite {
 		listener.onStart(this, loop ? -1 : 1);
 	}
 
-	public boolean isAnimationRunning() {
-		return animating;
-	}
 
 	@Override
 	protected void act(float seconds) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.game.bonus.AppComponents;
 import res.Ids;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,10 @@ public class StartTest {
 		assertEquals(SceneManager.SceneType.SCENE_GAME, SceneManager.getInstance().getSceneType());
 		assertTrue(game.scene() instanceof GameScene);
 		assertEquals("[Shots, 0, 3]", Texts.of(game.engine().getCamera().getScene()).toString());
+		// only the splash went: the fonts the game scene shows stay loaded
+		AppComponents components = AppComponents.getInstance();
+		assertFalse(((t6.a_2) Game.readField(components, "splashTexture")).isLoaded());
+		assertTrue(components.largeFont.isLoaded() && components.smallFont.isLoaded() && components.textFont.isLoaded());
 
 		// BaseActivity's own start: content in its container, the drawer locked, the banner asked
 		// for (no fill, so the placeholder shows) and the consent manager made for feature 16384.
