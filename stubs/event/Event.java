@@ -143,7 +143,6 @@ public class Event {
 		this.rotation = rotation;
 	}
 
-
 	public void setColor(int argb) {
 		color = argb;
 	}
@@ -155,7 +154,6 @@ public class Event {
 	public void setAlpha(float alpha) {
 		this.alpha = alpha;
 	}
-
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
@@ -170,11 +168,9 @@ public class Event {
 		this.inactive = inactive;
 	}
 
-
 	public void setZOrder(int zOrder) {
 		this.zOrder = zOrder;
 	}
-
 
 	/** Time scale of this entity's updates (1 is real time). */
 	public void setSpeed(float speed) {
@@ -185,7 +181,6 @@ public class Event {
 	public void setSensor(boolean sensor) {
 		this.sensor = sensor;
 	}
-
 
 	public void addModifier(Actor modifier) {
 		modifiers.add(modifier);

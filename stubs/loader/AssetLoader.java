@@ -42,7 +42,6 @@ public class AssetLoader {
 		this.frameMillis = 1000.0 / framesPerSecond;
 	}
 
-
 	public AudioManager getCamera() {
 		return options.getCamera();
 	}
@@ -99,7 +98,6 @@ public class AssetLoader {
 		running = false;
 		handler.removeCallbacks(frame);
 	}
-
 
 	private void scheduleFrame() {
 		frames++;

@@ -68,7 +68,6 @@ public class Scene extends Event {
 		this.background = background;
 	}
 
-
 	public void setBackgroundEnabled(boolean enabled) {
 		backgroundEnabled = enabled;
 	}

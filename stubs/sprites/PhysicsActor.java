@@ -39,7 +39,6 @@ public class PhysicsActor extends ButtonSprite {
 		listener.onStart(this, loop ? -1 : 1);
 	}
 
-
 	@Override
 	protected void act(float seconds) {
 		super.act(seconds);
