@@ -48,6 +48,13 @@ aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_"
 
+# androidx.core's classes read android:lStar (0x01010647) from ColorStateListItem: it goes back
+# at its sorted place, after android:alpha, and the app's attributes there move up by one.
+find "$target/generated-sources/r" -name R.java -exec perl -0pi -e '
+  s/(ColorStateListItem = \{\s*0x010101a5, 0x0101031f,)/$1 0x01010647,/;
+  s/(ColorStateListItem_(?:alpha|lStar) = )(\d+)/$1 . ($2 + 1)/ge;
+  s/(( *)public static final int ColorStateListItem_android_color = 0;)/$1\n$2public static final int ColorStateListItem_android_lStar = 2;/' {} +
+
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -44,6 +45,14 @@ public class ThemeAttrsTest {
 		assertEquals(0xFFD00000, ThemeAttrs.getColorStateList(context, tint, 0).getDefaultColor());
 		TintTypedArray tintPlain = TintTypedArray.obtainStyledAttributes(context, attrs("#FF0000FF"), ATTRS);
 		assertEquals(0xFF0000FF, ThemeAttrs.getColorStateList(context, tintPlain, 0).getDefaultColor());
+
+		TypedArray selector = context.obtainStyledAttributes(attrs("@color/abc_tint_default"), ATTRS);
+		ColorStateList framework = selector.getColorStateList(0);
+		ColorStateList list = ThemeAttrs.getColorStateList(context, selector, 0);
+		assertTrue(list.isStateful());
+		assertEquals(framework.getDefaultColor(), list.getDefaultColor());
+		TintTypedArray tintSelector = TintTypedArray.obtainStyledAttributes(context, attrs("@color/abc_tint_default"), ATTRS);
+		assertEquals(framework.getDefaultColor(), ThemeAttrs.getColorStateList(context, tintSelector, 0).getDefaultColor());
 	}
 
 	@Test
