@@ -88,7 +88,7 @@ public class GameActivity extends i7.b_2  {
 	private final int requestCode = 8001;
 
 	public static byte pendingGamesAction;
-	private static boolean signInPending;
+	static boolean signInPending;
 	private AppComponents resources;
 
 	private boolean resolvingError = false;

@@ -167,6 +167,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 			// Marks which screen to open once the client connects; 2 is leaderboards and 3 is
 			// achievements.
 			GameActivity.pendingGamesAction = 2;
+			GameActivity.signInPending = true;
 			GameActivity.connectGoogleClient();
 		}
 	}
@@ -178,6 +179,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 					5001);
 		} else {
 			GameActivity.pendingGamesAction = 3;
+			GameActivity.signInPending = true;
 			GameActivity.connectGoogleClient();
 		}
 	}

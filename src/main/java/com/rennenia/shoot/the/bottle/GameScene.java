@@ -191,6 +191,7 @@ public class GameScene extends BottleBaseActivity {
         spawnInterval = 1.5f;
         elapsedTime = 0f;
         scoreMultiplier = 1;
+        streak = 0;
         score = 0;
         maxTime = 60f;
         timeLeft = 60f;

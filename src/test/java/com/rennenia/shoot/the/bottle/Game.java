@@ -25,8 +25,10 @@ import java.time.Duration;
 
 import event.Event;
 import loader.AssetLoader;
+import pool.ObjectPool;
 import res.Ids;
 import scene.Scene;
+import sprite.Sprite;
 
 /** Drives the game as a user does: starts it from the launcher, lets time pass, touches the view. */
 final class Game {
@@ -49,7 +51,6 @@ final class Game {
 					field.set(SceneManager.getInstance(), null);
 				}
 			}
-			writeField(GameScene.class, "streak", (byte) 0);
 			Field type = SceneManager.class.getDeclaredField("sceneType");
 			type.setAccessible(true);
 			type.set(SceneManager.getInstance(), SceneManager.SceneType.SCENE_SPLASH);
@@ -85,6 +86,14 @@ final class Game {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** A bottle from the named pool of the scene, sent flying as spawnBottle sends one. */
+	static Sprite launch(GameScene scene, String pool) throws ReflectiveOperationException {
+		Sprite bottle = ((ObjectPool) readField(scene, pool)).obtain();
+		scene.attachChild(bottle);
+		scene.registerTouchArea(bottle);
+		return bottle;
 	}
 
 	/** Sets a field of the object, or a static field when the target is a class. */

@@ -2,6 +2,7 @@ package com.rennenia.shoot.the.bottle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +26,8 @@ import event.Event;
  * The start command: launches GameActivity as the launcher does and lets the game run for
  * -Dseconds of game time, printing what the screen shows as it changes. -Dactions gives what the
  * player does, as "time action" items separated by ';': tap X Y, drag X1 Y1 X2 Y2 (at camera
- * coordinates, 800x480, y up), bottle (taps a flying bottle), back, menu, home, return, shake.
+ * coordinates, 800x480, y up), bottle (taps a flying bottle), back, menu, home, return, shake,
+ * ok and cancel (the first or second button of a screen the game opened, or back if it has none).
  * A dialog that opens is read and, two seconds later, closed with its first button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,7 @@ public class GameLauncher {
 		Game game = Game.start();
 		String last = "";
 		Dialog dialog = null;
+		IntentForResult opened = null;
 		int dialogStep = 0, next = 0;
 		for (int step = 0; step <= seconds * 10; step++) {
 			while (next < actions.length && !actions[next].isEmpty()
@@ -56,6 +61,12 @@ public class GameLauncher {
 				} else {
 					dialog.dismiss();
 				}
+			}
+			IntentForResult started = shadowOf(game.activity).peekNextStartedActivityForResult();
+			if (started != null && started != opened) {
+				opened = started;
+				System.out.printf("%5.1f s  screen opened: %s, request %d%n", step / 10f,
+						started.intent.getComponent().getShortClassName(), started.requestCode);
 			}
 			String screen = Screen.describe(game.activity);
 			if (!screen.equals(last)) {
@@ -102,6 +113,23 @@ public class GameLauncher {
 				shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 						.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
 						.setValues(new float[] { 20, 0, 0 }).build());
+			}
+			break;
+		case "ok":
+		case "cancel":
+			IntentForResult started = shadowOf(game.activity).getNextStartedActivityForResult();
+			try {
+				Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+						.asSubclass(Activity.class), started.intent).setup().get();
+				View button = screen.findViewById(action[1].equals("ok") ? android.R.id.button1 : android.R.id.button2);
+				if (button != null) {
+					button.performClick();
+				} else {
+					screen.finish();
+				}
+				shadowOf(game.activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), null);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
 			}
 			break;
 		default:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.google.android.gms.common.SignInActivity;
@@ -31,7 +32,9 @@ import java.util.TreeSet;
 import app.game.bonus.AppComponents;
 import app.game.bonus.GameSettings;
 import app.game.bonus.StringIds;
+import event.Event;
 import sprite.ButtonSprite;
+import sprite.Sprite;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
@@ -44,11 +47,12 @@ public class GameOverTest {
 		Games.Leaderboards.scores.clear();
 	}
 
-	/** Plays a round that ends with the given score, closes the house ad and waits for game over. */
+	/** Plays a round that ends with the given score and a streak of 5, closes the house ad and waits for game over. */
 	private static Game playToGameOver(int score) throws Exception {
 		Game game = Game.start();
 		game.play();
 		GameScene.addScore(score);
+		GameScene.addCombo((byte) 5);
 		Field time = GameScene.class.getDeclaredField("timeLeft");
 		time.setAccessible(true);
 		time.set(null, 0.25f);
@@ -84,6 +88,18 @@ public class GameOverTest {
 		assertTrue(Texts.of(game.engine().getCamera().getScene()).containsAll(Arrays.asList("0", "3")));
 		assertEquals(6, GameScene.getSpinsLeft());
 		assertEquals(0, AppComponents.getInstance().getScore());
+		// the new round's streak starts at 0: x1 until it reaches 4
+		GameScene scene = game.play();
+		String[] pools = { "bottleSpawnerA", "bottleSpawnerB", "bottleSpawnerC" };
+		int[] scores = { 5, 6, 16 };
+		for (int i = 0; i < pools.length; i++) {
+			Sprite bottle = Game.launch(scene, pools[i]);
+			game.advance(0.5);
+			game.tap(bottle);
+			assertEquals(pools[i], scores[i], Game.readField(scene, "score"));
+			assertEquals(pools[i], i < 2, ((Event) Game.readField(scene, "stageOneIcon")).isVisible());
+		}
+		assertTrue(((Event) Game.readField(scene, "stageTwoIcon")).isVisible());
 
 		game = playToGameOver(0);
 		game.tap(266, 130);
@@ -119,7 +135,7 @@ public class GameOverTest {
 	}
 
 	@Test
-	public void aRefusedSignInShowsTheError() throws Exception {
+	public void aRefusedSignInShowsTheErrorAndTheNextRequestSignsInAgain() throws Exception {
 		Game game = playToGameOver(0);
 		game.tap(532, 70);
 		game.advance(0.1);
@@ -130,6 +146,18 @@ public class GameOverTest {
 		assertEquals(game.activity.getString(StringIds.signInFailed),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(game.activity).getNextStartedActivityForResult());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		game.tap(266, 70);
+		game.advance(0.1);
+		signIn = shadowOf(game.activity).getNextStartedActivityForResult();
+		assertEquals("a second request signs in again", 8001, signIn.requestCode);
+		Activity screen = Robolectric.buildActivity(SignInActivity.class, signIn.intent).setup().get();
+		screen.findViewById(android.R.id.button1).performClick();
+		shadowOf(game.activity).receiveResult(signIn.intent, shadowOf(screen).getResultCode(), null);
+		game.advance(0.1);
+		assertTrue(GameActivity.isGoogleConnected());
+		assertEquals(5001, shadowOf(game.activity).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import app.game.bonus.AppComponents;
 import app.game.bonus.GameSettings;
 import event.Event;
-import pool.ObjectPool;
 import sprite.ButtonSprite;
 import sprite.Sprite;
 
@@ -42,14 +41,6 @@ public class ShootingTest {
 
 	private static boolean shown(String icon) throws Exception {
 		return ((Event) get(icon)).isVisible();
-	}
-
-	/** A bottle from the named pool, sent flying as spawnBottle sends one. */
-	private static Sprite launch(GameScene scene, String pool) throws Exception {
-		Sprite bottle = ((ObjectPool) Game.readField(scene, pool)).obtain();
-		scene.attachChild(bottle);
-		scene.registerTouchArea(bottle);
-		return bottle;
 	}
 
 	@Test
@@ -95,7 +86,7 @@ public class ShootingTest {
 		assertTrue(((Event) get("spinPanel")).isVisible());
 		game.tap(400, 440);
 		assertEquals("never below 0", 0, GameScene.getSpinsLeft());
-		Sprite bottle = launch(scene, "bottleSpawnerA");
+		Sprite bottle = Game.launch(scene, "bottleSpawnerA");
 		game.advance(1);
 		game.tap(bottle);
 		assertEquals("touches score nothing", 0, score());
@@ -130,7 +121,7 @@ public class ShootingTest {
 		GameScene scene = game.play();
 		game.tap(400, 440);
 		game.tap(400, 440);
-		Sprite heavy = launch(scene, "bonusSpawner");
+		Sprite heavy = Game.launch(scene, "bonusSpawner");
 		game.advance(0.5);
 		game.tap(heavy);
 		game.advance(0.3);
@@ -141,7 +132,7 @@ public class ShootingTest {
 		Game.writeField(scene, "elapsedTime", 0f);
 		java.lang.reflect.Field time = GameScene.class.getDeclaredField("timeLeft");
 		time.setAccessible(true);
-		Sprite reversed = launch(scene, "rareSpawner");
+		Sprite reversed = Game.launch(scene, "rareSpawner");
 		game.advance(0.5);
 		time.set(null, 50f);
 		game.tap(reversed);
@@ -152,7 +143,7 @@ public class ShootingTest {
 		GameScene.reduceTime(5f);
 		assertEquals("never above 60", 60f, (Float) time.get(null), 0);
 
-		Sprite clear = launch(scene, "bottleSpawnerE");
+		Sprite clear = Game.launch(scene, "bottleSpawnerE");
 		game.advance(0.5);
 		game.tap(clear);
 		assertEquals(0, score());
@@ -170,7 +161,7 @@ public class ShootingTest {
 		int[] multiplier = { 1, 1, 1, 2 };
 		int total = 0;
 		for (int i = 0; i < pools.length; i++) {
-			Sprite bottle = launch(scene, pools[i]);
+			Sprite bottle = Game.launch(scene, pools[i]);
 			game.advance(0.5);
 			game.tap(bottle);
 			total += points[i] * multiplier[i];
