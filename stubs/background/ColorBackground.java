@@ -11,8 +11,4 @@ public class ColorBackground {
 	public ColorBackground(Color color) {
 		this.color = color;
 	}
-
-	public Color getColor() {
-		return color;
-	}
 }

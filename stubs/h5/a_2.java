@@ -25,8 +25,4 @@ public class a_2 {
 	public void setLooping(boolean looping) {
 		this.looping = looping;
 	}
-
-	public boolean isLooping() {
-		return looping;
-	}
 }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import app.game.bonus.AppComponents;
 import app.game.bonus.GameSettings;
@@ -115,6 +119,27 @@ public class PauseTest {
 		assertEquals(275, knob.getX(), 0);
 		game.advance(0.5);
 		assertTrue(timeLeft() < time);
+	}
+
+	@Test
+	public void aConfigurationChangeKeepsTheActivityAndTheRoundGoesOn() throws Exception {
+		Game game = Game.start();
+		GameScene scene = game.play();
+		float time = timeLeft();
+		Configuration config = new Configuration(game.activity.getResources().getConfiguration());
+		config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+		config.setLocale(Locale.FRANCE);
+		View decor = game.activity.getWindow().getDecorView();
+		decor.setSystemUiVisibility(0);
+		game.controller.configurationChange(config);
+		assertSame(game.activity, game.controller.get());
+		Configuration application = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+		assertEquals(config.uiMode, application.uiMode);
+		assertEquals(Locale.FRANCE, application.getLocales().get(0));
+		assertTrue("full screen again", (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+		game.advance(1);
+		assertSame(scene, SceneManager.getInstance().getCurrentScene());
+		assertEquals(time - 1, timeLeft(), 0);
 	}
 
 	@Test
