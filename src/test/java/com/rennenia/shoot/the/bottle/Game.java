@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
@@ -164,6 +165,25 @@ final class Game {
 			advance(0.02);
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/** Answers the screen the game opened for a result with its button (back where it has none), as a user does. */
+	IntentForResult answer(int button) {
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		try {
+			Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+					.asSubclass(Activity.class), started.intent).setup().get();
+			View view = screen.findViewById(button);
+			if (view != null) {
+				view.performClick();
+			} else {
+				screen.finish();
+			}
+			shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), null);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		return started;
 	}
 
 	void key(int keyCode) {

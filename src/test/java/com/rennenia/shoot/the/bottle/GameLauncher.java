@@ -2,7 +2,6 @@ package com.rennenia.shoot.the.bottle;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -117,20 +115,7 @@ public class GameLauncher {
 			break;
 		case "ok":
 		case "cancel":
-			IntentForResult started = shadowOf(game.activity).getNextStartedActivityForResult();
-			try {
-				Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
-						.asSubclass(Activity.class), started.intent).setup().get();
-				View button = screen.findViewById(action[1].equals("ok") ? android.R.id.button1 : android.R.id.button2);
-				if (button != null) {
-					button.performClick();
-				} else {
-					screen.finish();
-				}
-				shadowOf(game.activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), null);
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
+			game.answer(action[1].equals("ok") ? android.R.id.button1 : android.R.id.button2);
 			break;
 		default:
 			throw new IllegalArgumentException("unknown action " + action[1]);
