@@ -127,6 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private long lastBackPressTime;
     private long adTimeout = 10000L;
     private long adRequestStartTime = 0L;
+    private int interstitialRequests;
 
     public BaseActivity() {
         AppLibUtils.attach(this);
@@ -194,6 +195,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (soundPlaying) {
             AppUtils.stopSound();
+        }
+        ViewGroup adContainer = (RelativeLayout) findViewById(Ids.adContainer);
+        if (adContainer != null && adContainer.getChildCount() > 0 && adContainer.getChildAt(0) instanceof AdView) {
+            ((AdView) adContainer.getChildAt(0)).destroy();
         }
         // Any of the three consent modes may have created the manager, so all three are checked
         // before destroying it.
@@ -1173,12 +1178,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // adTimeout is shared with the banner config fallback and the wrapped listener, so the
         // latest request's timeout governs all of them.
         adTimeout = timeout;
+        final int request = ++interstitialRequests;
         // Scheduled before the request starts so the loader is always dismissed after timeout ms,
-        // even if the ad network never calls back.
+        // even if the ad network never calls back; a newer request's own timeout replaces it.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (request != interstitialRequests) {
+                    return;
+                }
                 dismissLoader();
                 if (callback != null && !interstitialLoaded) {
                     callback.onAdFailedToLoad(new LoadAdError(7864, "Timeout on loading ads",
@@ -1559,6 +1568,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         } else {
             if (adLayout != null && adLayout.getChildCount() > 0) {
+                if (adLayout.getChildAt(0) instanceof AdView) {
+                    ((AdView) adLayout.getChildAt(0)).destroy();
+                }
                 adLayout.removeAllViews();
             }
             if (bannerFallbackImage != null) {
@@ -1583,7 +1595,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (AppUtils.isOnline(getApplicationContext())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(getStoreUrl()));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(BaseActivity.this, Strings.noAppToOpen, Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         AppUtils.showOfflineDialog(BaseActivity.this);
                     }
@@ -1717,6 +1733,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // container normally holds at most one AdView.
         for (int i = 0; i < adContainer.getChildCount(); i++) {
             if (adContainer.getChildAt(i) instanceof AdView) {
+                ((AdView) adContainer.getChildAt(i)).destroy();
                 adContainer.removeView((AdView) adContainer.getChildAt(i));
             }
         }

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import core.ConsentManager;
 import dialog.ExitDialog;
@@ -89,6 +90,9 @@ public class BaseActivityAdsTest {
 
         placeholder.performClick();
         assertEquals(text(R.string.store_url), shadowOf(a).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        placeholder.performClick();
+        assertEquals(text(R.string.no_app_to_open), ShadowToast.getTextOfLatestToast());
         setOffline();
         placeholder.performClick();
         assertEquals(text(R.string.offline_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -131,6 +135,19 @@ public class BaseActivityAdsTest {
         assertTrue(got.isEmpty());
         idleFor(100);
         assertEquals("[failed 7864]", got.toString());
+        assertFalse(loader.isShowing());
+
+        // A loaded request hears no timeout once a newer one starts, whose loader waits for its own.
+        got.clear();
+        a.requestInterstitial(false, callback, 5000L);
+        a.wrapInterstitialListener(callback, 100L).onAdLoaded();
+        idleFor(2000);
+        a.requestInterstitial(true, null, 5000L);
+        loader = ShadowDialog.getLatestDialog();
+        idleFor(3000);
+        assertEquals("[loaded]", got.toString());
+        assertTrue(loader.isShowing());
+        idleFor(2000);
         assertFalse(loader.isShowing());
 
         got.clear();

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (AdMob): the banner view. A load needs a unit id and a size and
 // ends, posted on the main looper, in no fill (error 3); nothing is ever shown. A paused view
-// holds its result until it resumes.
+// holds its result until it resumes; a destroyed one drops it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -56,6 +56,11 @@ public abstract class BaseAdView extends ViewGroup {
 
     public void pause() {
         paused = true;
+    }
+
+    public void destroy() {
+        pendingResult = null;
+        adListener = null;
     }
 
     public void resume() {

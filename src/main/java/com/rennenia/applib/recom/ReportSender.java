@@ -99,11 +99,14 @@ protected Void sendReport(Void... params)
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
-            while ((line = reader.readLine()) != null)
-            {
-                sb.append(line).append("\n");
+            try {
+                while ((line = reader.readLine()) != null)
+                {
+                    sb.append(line).append("\n");
+                }
+            } finally {
+                is.close();
             }
-            is.close();
 		}
 	}catch(JSONException jex)
 	{
