@@ -352,6 +352,7 @@ public class AppComponents {
         packer0.c();
         packer1.c();
         packer2.c();
+        gunTexture.h();
         packer0 = null;
         packer1 = null;
         packer2 = null;
