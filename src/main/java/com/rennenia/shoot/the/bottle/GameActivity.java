@@ -270,10 +270,10 @@ public class GameActivity extends i7.b_2  {
 	protected void onPause() {
 		
 		sensorManager.unregisterListener(shakeDetector);
-		// resources must be set by now; onPause dereferences it without a null check.
-		if (resources.musicPlayer.isPlaying())
+		// resources is set by the first resume; its music loads only with the game, after the splash.
+		if (resources.musicPlayer != null && resources.musicPlayer.isPlaying())
 			resources.musicPlayer.pause();
-		if (resources.music.isPlaying())
+		if (resources.music != null && resources.music.isPlaying())
 		  resources.music.pause();
 		if (SceneManager.getInstance().getSceneType() == SceneManager.SceneType.SCENE_GAME)
 		{

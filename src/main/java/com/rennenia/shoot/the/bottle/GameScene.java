@@ -385,8 +385,8 @@ public class GameScene extends BottleBaseActivity {
     }
 
     /**
-     * The wheel steps through tiles 1 to 6 in five 0.05 s rotation segments. The last segment
-     * refills the spins to 6, so the count only resets once the animation finishes.
+     * The wheel turns a full circle in six 0.05 s rotation segments and steps through tiles 1 to 6.
+     * The last segment refills the spins to 6, so the count only resets once the animation finishes.
      */
     public static void createSpinWheel() {
         spinner.setCurrentTileIndex(1);
@@ -447,7 +447,7 @@ public class GameScene extends BottleBaseActivity {
             public void onStarted(Actor actor, Event data) {
                 spinPanel.setVisible(false);
             }
-        }), new RotationData(.05f, 240f, 300f, new Trajectory.ActionListener() {
+        }), new RotationData(.05f, 180f, 240f), new RotationData(.05f, 240f, 300f, new Trajectory.ActionListener() {
 
             @Override
             public void onFlightStart(Actor actor, Object data) {
@@ -898,7 +898,7 @@ public class GameScene extends BottleBaseActivity {
                 assetLoader.post(new Runnable() {
                     @Override
                     public void run() {
-                        event.detach();
+                        event.setVisible(false);
                     }
                 });
             }

@@ -143,10 +143,14 @@ public class PauseTest {
 	}
 
 	@Test
-	public void backAndMenuDoNothingOnTheSplashAndLoadingScenes() {
+	public void backMenuAndPauseDoNothingOnTheSplashAndLoadingScenes() {
+		// a new process: no music loaded before the game scene's resources
+		AppComponents.getInstance().musicPlayer = null;
+		AppComponents.getInstance().music = null;
 		Game game = Game.start();
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.key(KeyEvent.KEYCODE_MENU);
+		game.controller.pause().resume();
 		assertEquals(SceneManager.SceneType.SCENE_SPLASH, SceneManager.getInstance().getSceneType());
 		assertFalse(game.activity.isFinishing());
 		game.advance(65);
