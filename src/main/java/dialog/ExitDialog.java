@@ -15,13 +15,14 @@ import util.AppSettings;
 
 /**
  * A house-ad dialog with a close button: the button dismisses it and calls onClose; back only
- * dismisses it.
+ * dismisses it, and a touch outside leaves it up.
  */
 public abstract class ExitDialog extends Dialog {
 
     public ExitDialog(Activity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(false);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
