@@ -9,8 +9,8 @@ import scene.Scene;
 public interface SceneHost {
 
 	/** The resources are made. */
-	interface a_3 {
-		void a();
+	interface OnCreateResourcesCallback {
+		void onCreateResourcesFinished();
 	}
 
 	/** The first scene is made. */
@@ -19,7 +19,7 @@ public interface SceneHost {
 	}
 
 	/** The first scene is filled. */
-	interface c_2 {
-		void a();
+	interface OnPopulateSceneCallback {
+		void onPopulateSceneFinished();
 	}
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import engine.AudioManager;
+import engine.EngineOptions;
 import hud.HudLayer;
 import input.TouchEvent;
 import opengl.GLState;
@@ -21,7 +22,7 @@ import scene.Scene;
 import timer.Timer;
 
 public class AssetLoader {
-	private final r5.c_2 options;
+	private final EngineOptions options;
 	private final double frameMillis;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Runnable> queue = new ArrayList<Runnable>();
@@ -37,7 +38,7 @@ public class AssetLoader {
 	private boolean running;
 	private long startTime, lastTime, frames;
 
-	public AssetLoader(r5.c_2 options, int framesPerSecond) {
+	public AssetLoader(EngineOptions options, int framesPerSecond) {
 		this.options = options;
 		this.frameMillis = 1000.0 / framesPerSecond;
 	}
@@ -70,7 +71,7 @@ public class AssetLoader {
 	}
 
 	/** The music manager; music needs the engine options to ask for it. */
-	public AssetLoader h() {
+	public AssetLoader getMusicManager() {
 		if (!options.needsMusic()) {
 			throw new IllegalStateException("The engine options do not ask for music");
 		}
@@ -78,7 +79,7 @@ public class AssetLoader {
 	}
 
 	/** The sound manager; sounds need the engine options to ask for them. */
-	public AssetLoader k() {
+	public AssetLoader getSoundManager() {
 		if (!options.needsSound()) {
 			throw new IllegalStateException("The engine options do not ask for sound");
 		}

@@ -6,16 +6,17 @@ package text;
 
 import analytics.AnalyticsTracker;
 import event.Event;
+import font.Font;
 
 public class Text extends Event {
-	private final m6.a_2 font;
+	private final Font font;
 	private String text;
 
-	public Text(float x, float y, m6.a_2 font, String text, AnalyticsTracker buffers) {
+	public Text(float x, float y, Font font, String text, AnalyticsTracker buffers) {
 		this(x, y, font, text, new TextOptions(align.Alignment.LEFT), buffers);
 	}
 
-	public Text(float x, float y, m6.a_2 font, String text, TextOptions options, AnalyticsTracker buffers) {
+	public Text(float x, float y, Font font, String text, TextOptions options, AnalyticsTracker buffers) {
 		super(x, y);
 		this.font = font;
 		setText(text);

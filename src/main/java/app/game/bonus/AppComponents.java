@@ -8,10 +8,27 @@ import com.rennenia.shoot.the.bottle.GameActivity;
 import java.io.IOException;
 
 import analytics.AnalyticsTracker;
+import audio.Music;
+import audio.MusicFactory;
 import audio.Sound;
+import audio.SoundFactory;
+import debug.Debug;
 import engine.AudioManager;
+import font.Font;
+import font.FontFactory;
 import loader.AssetLoader;
+import texture.BitmapTextureAtlas;
+import texture.BitmapTextureAtlasTextureRegionFactory;
+import texture.BuildableBitmapTextureAtlas;
+import texture.SpacingTextureAtlasBuilder;
+import texture.TextureAtlasBuilder;
+import texture.TextureOptions;
+import texture.TexturePack;
+import texture.TexturePackLoader;
+import texture.TexturePackParseException;
+import texture.TexturePackTextureRegionLibrary;
 import texture.TextureRegion;
+import texture.TiledTextureRegion;
 
 /**
  * Process-wide holder for game assets and settings; the static getInstance() object is the one
@@ -34,9 +51,9 @@ public class AppComponents {
     public AssetLoader resources;
     public AnalyticsTracker scene;
 
-    public m6.a_2 smallFont;
-    public m6.a_2 textFont;
-    private t6.a_2 splashTexture;
+    public Font smallFont;
+    public Font textFont;
+    private BitmapTextureAtlas splashTexture;
     public TextureRegion splashSprite;
 
     public Sound bottleEffect;
@@ -48,15 +65,15 @@ public class AppComponents {
     public Sound oneEffect;
     public Sound soundEffects;
 
-    public h5.a_2 musicPlayer;
-    public h5.a_2 music;
+    public Music musicPlayer;
+    public Music music;
 
     public TextureRegion buttonRegion;
     public TextureRegion overlayRegion;
     public TextureRegion backgroundTexture;
-    public c7.c_2 bottleRegionC;
-    public c7.c_2 spinnerRegion;
-    private t6.c_2 gunTexture;
+    public TiledTextureRegion bottleRegionC;
+    public TiledTextureRegion spinnerRegion;
+    private BuildableBitmapTextureAtlas gunTexture;
     public TextureRegion reloadGunSprite;
     public TextureRegion arrowRegion;
     public TextureRegion stageOneRegion;
@@ -73,19 +90,19 @@ public class AppComponents {
     public TextureRegion menuItemTexture;
 
     public TextureRegion timerBarRegion;
-    public c7.c_2 bottleRegionB;
-    public c7.c_2 bottleRegionA;
-    public c7.c_2 smallBottleRegion;
-    public c7.c_2 bottleRegion;
-    public c7.c_2 soundToggleRegion;
-    public m6.a_2 largeFont;
+    public TiledTextureRegion bottleRegionB;
+    public TiledTextureRegion bottleRegionA;
+    public TiledTextureRegion smallBottleRegion;
+    public TiledTextureRegion bottleRegion;
+    public TiledTextureRegion soundToggleRegion;
+    public Font largeFont;
 
-    private e8.a_2 packer0;
-    private e8.a_2 packer1;
-    private e8.a_2 packer2;
-    e8.e_2 atlas0;
-    e8.e_2 atlas2;
-    e8.e_2 atlas1;
+    private TexturePack packer0;
+    private TexturePack packer1;
+    private TexturePack packer2;
+    TexturePackTextureRegionLibrary atlas0;
+    TexturePackTextureRegionLibrary atlas2;
+    TexturePackTextureRegionLibrary atlas1;
 
     public AppComponents() {
         score = 0;
@@ -116,27 +133,27 @@ public class AppComponents {
      * block, the first IOException skips the remaining assignments, leaving those fields null.
      */
     private void loadMusic() {
-        h5.b_2.c("mfx/");
+        MusicFactory.setAssetBasePath("mfx/");
         try {
-            musicPlayer = h5.b_2.a(resources.h(), activity,"game_music.mp3");
+            musicPlayer = MusicFactory.createMusicFromAsset(resources.getMusicManager(), activity,"game_music.mp3");
             musicPlayer.setLooping(true);
-            music = h5.b_2.a(resources.h(), activity, "menu_music.mp3");
+            music = MusicFactory.createMusicFromAsset(resources.getMusicManager(), activity, "menu_music.mp3");
             music.setLooping(true);
         } catch (IOException e) {
-            x7.a_2.d(e);
+            Debug.e(e);
         }
-        j5.b_2.c("mfx/");
+        SoundFactory.setAssetBasePath("mfx/");
         try {
-            bottleEffect = j5.b_2.a(resources.k(), activity, "bottle_break.mp3");
-            radiusEffect = j5.b_2.a(resources.k(), activity, "clock.mp3");
-            spinSound = j5.b_2.a(resources.k(), activity, "shoot.mp3");
-            lastSpinSound = j5.b_2.a(resources.k(), activity, "emptygun.ogg");
-            endSpinSound = j5.b_2.a(resources.k(), activity, "reload.mp3");
-            clearEffect = j5.b_2.a(resources.k(), activity, "explosion.mp3");
-            oneEffect = j5.b_2.a(resources.k(), activity, "puszka_break.mp3");
-            soundEffects = j5.b_2.a(resources.k(), activity, "applause.mp3");
+            bottleEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "bottle_break.mp3");
+            radiusEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "clock.mp3");
+            spinSound = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "shoot.mp3");
+            lastSpinSound = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "emptygun.ogg");
+            endSpinSound = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "reload.mp3");
+            clearEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "explosion.mp3");
+            oneEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "puszka_break.mp3");
+            soundEffects = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "applause.mp3");
         } catch (IOException e) {
-            x7.a_2.d(e);
+            Debug.e(e);
         }
     }
 
@@ -144,23 +161,23 @@ public class AppComponents {
      * Each font gets its own 1024x1024 texture, so the three fonts share no texture space.
      */
     private void loadFonts() {
-        t6.a_2 boldTexture = new t6.a_2(activity.c3(), 1024, 1024, r6.f_2.g);
-        t6.a_2 angryTextureOutline = new t6.a_2(activity.c3(), 1024, 1024,
-                r6.f_2.g);
-        t6.a_2 angryTexture = new t6.a_2(activity.c3(), 1024, 1024, r6.f_2.g);
-        m6.b_2.d("font/");
+        BitmapTextureAtlas boldTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        BitmapTextureAtlas angryTextureOutline = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024,
+                TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        BitmapTextureAtlas angryTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        FontFactory.setAssetBasePath("font/");
 
-        largeFont = m6.b_2.b(activity.Z2(), angryTextureOutline, activity.getAssets(),
+        largeFont = FontFactory.createStrokeFromAsset(activity.getFontManager(), angryTextureOutline, activity.getAssets(),
                 "AngryFreeRegular.ttf", 45f , true, Color.WHITE, 2f, Color.BLACK);
-        largeFont.k();
+        largeFont.load();
 
-        smallFont = m6.b_2.a(activity.Z2(), angryTexture, activity.getAssets(),
+        smallFont = FontFactory.createFromAsset(activity.getFontManager(), angryTexture, activity.getAssets(),
                 "AngryFreeRegular.ttf", 45f, true, Color.WHITE);
-        smallFont.k();
+        smallFont.load();
 
-        textFont = m6.b_2.a(activity.Z2(), boldTexture, activity.getAssets(),
+        textFont = FontFactory.createFromAsset(activity.getFontManager(), boldTexture, activity.getAssets(),
                 "voguen_bold.ttf", 46f , true, Color.WHITE);
-        textFont.k();
+        textFont.load();
 
 
     }
@@ -181,9 +198,9 @@ public class AppComponents {
      * NullPointerException.
      */
     private void releaseFonts() {
-        smallFont.l();
-        textFont.l();
-        largeFont.l();
+        smallFont.unload();
+        textFont.unload();
+        largeFont.unload();
     }
 
     public int getScore() {
@@ -231,16 +248,16 @@ public class AppComponents {
      * releaseSplash(), not by release().
      */
     public void loadSplash() {
-        t6.b_2.l("gfx/");
-        splashTexture = new t6.a_2(activity.c3(), 800, 480, r6.f_2.g);
-        splashSprite = t6.b_2.a(splashTexture, activity, "splash.jpg",
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
+        splashTexture = new BitmapTextureAtlas(activity.getTextureManager(), 800, 480, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        splashSprite = BitmapTextureAtlasTextureRegionFactory.createFromAsset(splashTexture, activity, "splash.jpg",
                 0, 0);
-        splashTexture.i();
+        splashTexture.load();
     }
 
     /**
      * The atlases are cleared first, so none from an earlier load survives a failed one. Files
-     * load in the order 2, 1, 0. An f8.a_2 failure leaves that atlas and every later one null, and
+     * load in the order 2, 1, 0. A TexturePackParseException failure leaves that atlas and every later one null, and
      * the failure is only logged.
      */
     public void loadSprites() {
@@ -248,59 +265,59 @@ public class AppComponents {
         atlas1 = null;
         atlas2 = null;
         try {
-            packer2 = new e8.b_2(activity.getAssets(), activity.c3()).b("texturePacker/bottleShooter2.xml",
+            packer2 = new TexturePackLoader(activity.getAssets(), activity.getTextureManager()).loadFromAsset("texturePacker/bottleShooter2.xml",
                     "texturePacker/");
-            packer2.b();
-            atlas2 = packer2.a();
-            packer1 = new e8.b_2(activity.getAssets(), activity.c3()).b("texturePacker/bottleShooter1.xml",
+            packer2.loadTexture();
+            atlas2 = packer2.getTextureRegionLibrary();
+            packer1 = new TexturePackLoader(activity.getAssets(), activity.getTextureManager()).loadFromAsset("texturePacker/bottleShooter1.xml",
                     "texturePacker/");
-            packer1.b();
-            atlas1 = packer1.a();
-            packer0 = new e8.b_2(activity.getAssets(), activity.c3()).b("texturePacker/bottleShooter0.xml",
+            packer1.loadTexture();
+            atlas1 = packer1.getTextureRegionLibrary();
+            packer0 = new TexturePackLoader(activity.getAssets(), activity.getTextureManager()).loadFromAsset("texturePacker/bottleShooter0.xml",
                     "texturePacker/");
-            packer0.b();
-            atlas0 = packer0.a();
-        } catch (f8.a_2 e) {
+            packer0.loadTexture();
+            atlas0 = packer0.getTextureRegionLibrary();
+        } catch (TexturePackParseException e) {
             Log.i("GAME ACTIVITY", "error: " + e.getMessage());
         }
-        arrowRegion= atlas2.b(4);
+        arrowRegion= atlas2.get(4);
 
-        bottleRegionA = atlas2.a(5, 3, 1);
-        bottleRegionB = atlas2.a(6, 3, 1);
-        bottleRegionC = atlas2.a(7, 3, 1);
-        bottleRegion = atlas2.a(12, 3, 1);
-        smallBottleRegion = atlas2.a(2, 3, 1);
-        stageOneRegion = atlas2.b(8);
-        introButtonRegion = atlas2.b(15);
-        stageTwoRegion = atlas2.b(9);
-        introPanelRegion = atlas2.b(13);
-        leftHudRegion = atlas2.b(1);
-        timerBarRegion = atlas2.b(3);
-        buttonRegion = atlas2.b(0);
-        stageThreeRegion = atlas2.b(10);
-        soundToggleRegion = atlas2.a(14, 2, 1);
-        spinPanelRegion = atlas2.b(11);
-        heavyBottleRegion = atlas2.b(16);
-        reversedBottleRegion = atlas2.b(17);
-        menuItemTexture = atlas2.b(18);
+        bottleRegionA = atlas2.get(5, 3, 1);
+        bottleRegionB = atlas2.get(6, 3, 1);
+        bottleRegionC = atlas2.get(7, 3, 1);
+        bottleRegion = atlas2.get(12, 3, 1);
+        smallBottleRegion = atlas2.get(2, 3, 1);
+        stageOneRegion = atlas2.get(8);
+        introButtonRegion = atlas2.get(15);
+        stageTwoRegion = atlas2.get(9);
+        introPanelRegion = atlas2.get(13);
+        leftHudRegion = atlas2.get(1);
+        timerBarRegion = atlas2.get(3);
+        buttonRegion = atlas2.get(0);
+        stageThreeRegion = atlas2.get(10);
+        soundToggleRegion = atlas2.get(14, 2, 1);
+        spinPanelRegion = atlas2.get(11);
+        heavyBottleRegion = atlas2.get(16);
+        reversedBottleRegion = atlas2.get(17);
+        menuItemTexture = atlas2.get(18);
 
         // These sprites come from atlas1 and atlas0; all the others come from atlas2.
-        dayBackground = atlas1.b(1);
-        backgroundTexture = atlas0.b(2);
-        overlayRegion = atlas0.b(3);
-        nightBackground = atlas1.b(0);
+        dayBackground = atlas1.get(1);
+        backgroundTexture = atlas0.get(2);
+        overlayRegion = atlas0.get(3);
+        nightBackground = atlas1.get(0);
 
-        t6.b_2.l("gfx/");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
         // One 712x384 texture holds both the clip and the reload-gun images.
-        gunTexture = new t6.c_2(activity.c3(), 712, 384, r6.f_2.f);
-        spinnerRegion = t6.b_2.h(gunTexture, activity, "gun1_clip.png", 7, 1);
-        reloadGunSprite = t6.b_2.c(gunTexture, activity, "reload_gun.9.png");
+        gunTexture = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 712, 384, TextureOptions.BILINEAR);
+        spinnerRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gunTexture, activity, "gun1_clip.png", 7, 1);
+        reloadGunSprite = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gunTexture, activity, "reload_gun.9.png");
         try {
-            gunTexture.r(new w6.a_2(0, 0, 1));
-            gunTexture.i();
-        } catch (w6.b_2.a_2 e) {
-            x7.a_2.d(e);
+            gunTexture.build(new SpacingTextureAtlasBuilder(0, 0, 1));
+            gunTexture.load();
+        } catch (TextureAtlasBuilder.TextureAtlasBuilderException e) {
+            Debug.e(e);
         }
 
     }
@@ -337,7 +354,7 @@ public class AppComponents {
      * The texture field keeps its reference; only the sprite is dropped.
      */
     public void releaseSplash() {
-        splashTexture.h();
+        splashTexture.unload();
         splashSprite = null;
     }
 
@@ -349,10 +366,10 @@ public class AppComponents {
         releaseFonts();
 
         //detach resources
-        packer0.c();
-        packer1.c();
-        packer2.c();
-        gunTexture.h();
+        packer0.unloadTexture();
+        packer1.unloadTexture();
+        packer2.unloadTexture();
+        gunTexture.unload();
         packer0 = null;
         packer1 = null;
         packer2 = null;

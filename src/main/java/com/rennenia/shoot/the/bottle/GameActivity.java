@@ -18,16 +18,20 @@ import app.game.bonus.GameSettings;
 import app.game.bonus.GamesHelper;
 import app.game.bonus.StringIds;
 import config.ConsentManagerConfig;
+import config.ConsentManagerConfigFactory;
 import engine.AudioManager;
+import engine.EngineOptions;
+import engine.FillResolutionPolicy;
+import engine.ScreenOrientation;
+import engine.WakeLockOptions;
+import host.BaseGameActivity;
 import host.SceneHost;
 import loader.AssetLoader;
 import scene.Scene;
 import timer.Timer;
 import timer.TimerCallback;
 
-import r5.i_2;
-
-public class GameActivity extends i7.b_2  {
+public class GameActivity extends BaseGameActivity  {
 
 	private class ConnectionFailureHandler implements GoogleApiClient.OnConnectionFailedListener
 	{
@@ -136,69 +140,69 @@ public class GameActivity extends i7.b_2  {
 	}
 
 	@Override
-	public AssetLoader e3(r5.c_2 engineOptions) {
+	public AssetLoader onCreateEngine(EngineOptions engineOptions) {
 		gameCreated = false;
 		return new AssetLoader(engineOptions, 60);
 	}
 
 	@Override
-	public void h3() {
+	public void onGameCreated() {
 		gameCreated = true;
 		System.out.println("game created = true");
-		super.h3();
+		super.onGameCreated();
 	}
 
 	/** 
 	 * glowna metoda do konfiguracji silnika
 	 */
 	@Override
-	public r5.c_2 m() 
+	public EngineOptions onCreateEngineOptions() 
 	{
 		// The 800x480 camera fixes the logical resolution used by the landscape engine options
 		// below.
 		this.viewport=new AudioManager(0.0F,0.0F,800.0F,480.0F);
-		final r5.c_2 engineOptions = new r5.c_2(true, r5.f_2.LANDSCAPE_FIXED, new s5.b_2(), this.viewport);
-		engineOptions.a().d(true).e(true);
-		engineOptions.n(i_2.SCREEN_DIM);
-		engineOptions.d().c(true);
-		engineOptions.g().c(true);
+		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), this.viewport);
+		engineOptions.getAudioOptions().setNeedsMusic(true).setNeedsSound(true);
+		engineOptions.setWakeLock(WakeLockOptions.SCREEN_DIM);
+		engineOptions.getDithering().setEnabled(true);
+		engineOptions.getMultiTouch().setEnabled(true);
 		return engineOptions;
 	}
 
 	@Override
-	public void n(final SceneHost.a_3 zoomFinished) {
+	public void onCreateResources(final SceneHost.OnCreateResourcesCallback callback) {
 		Log.i("GAME ACTIVITY", "przygotowuje manager i splash resources");
-		// The resource manager is created here, before loadSplashResources and the game loading in
-		// x, which use it.
-		AppComponents.attach(w0,activity,viewport,d3());
+		// The resource manager is created here, before loadSplash and the game loading in
+		// onPopulateScene, which use it.
+		AppComponents.attach(engine,activity,viewport,getVertexBufferObjectManager());
 		this.resources=AppComponents.getInstance();
 		this.resources.loadSplash();
-		zoomFinished.a();
+		callback.onCreateResourcesFinished();
 	}
 
 	@Override
-	public void v(final SceneHost.Callback callback) {
+	public void onCreateScene(final SceneHost.Callback callback) {
 		Log.i("GAME ACTIVITY", "tworzy splash");
 		SceneManager.getInstance().startSplash(callback);
 		SceneManager.getInstance().activity=this;		
 	}
 	
 	@Override
-	public void x(final Scene pActivity, final SceneHost.c_2 pOnCreateResourcesCallback) {
-		this.w0.registerUpdateHandler(new Timer(0.5f, new TimerCallback() {
+	public void onPopulateScene(final Scene scene, final SceneHost.OnPopulateSceneCallback callback) {
+		this.engine.registerUpdateHandler(new Timer(0.5f, new TimerCallback() {
 			@Override
-			public void onTimerFired(final Timer pTexturePack) {
-				w0.unregisterUpdateHandler(pTexturePack);
+			public void onTimerFired(final Timer timer) {
+				engine.unregisterUpdateHandler(timer);
 				resources.loadSprites();
 				resources.loadAssets();
 				Log.i("GAME ACTIVITY", "zaladowano texture pack");
-				SceneManager.getInstance().startGame(w0);
+				SceneManager.getInstance().startGame(engine);
 				Log.i("GAME ACTIVITY", " zaladowano game scene");
 			}
 		}));
 		// The callback runs at once; the texture-pack load and game scene start happen later,
 		// inside the listener.
-		pOnCreateResourcesCallback.a();
+		callback.onPopulateSceneFinished();
 	}
 
 	@Override
@@ -286,7 +290,7 @@ public class GameActivity extends i7.b_2  {
 	protected synchronized void onResume() {
 		sensorManager.registerListener(shakeDetector, accelerometer,SensorManager.SENSOR_DELAY_UI);
 		System.out.println("game created " + gameCreated);
-		// Music is resumed only after h3 has set gameCreated, since the sounds are loaded during
+		// Music is resumed only after onGameCreated has set gameCreated, since the sounds are loaded during
 		// game creation.
 		if (gameCreated)
 		{
@@ -325,6 +329,6 @@ public class GameActivity extends i7.b_2  {
 	@Override
 	protected ConsentManagerConfig getConsentConfig()
 	{
-		return i3.f_2.a(this);
+		return ConsentManagerConfigFactory.create(this);
 	}
 }

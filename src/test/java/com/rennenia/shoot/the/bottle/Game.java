@@ -68,7 +68,7 @@ final class Game {
 					.setClass(RuntimeEnvironment.getApplication(), GameActivity.class);
 			ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).create().start();
 			// the engine the scene manager drives is the one this activity made
-			engine.set(SceneManager.getInstance(), readField(controller.get(), "w0"));
+			engine.set(SceneManager.getInstance(), readField(controller.get(), "engine"));
 			controller.resume().visible();
 			return new Game(controller);
 		} catch (ReflectiveOperationException e) {

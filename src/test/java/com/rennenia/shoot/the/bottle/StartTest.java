@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.game.bonus.AppComponents;
 import res.Ids;
+import texture.BitmapTextureAtlas;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,7 +39,7 @@ public class StartTest {
 		assertEquals("[Shots, 0, 3]", Texts.of(game.engine().getCamera().getScene()).toString());
 		// only the splash went: the fonts the game scene shows stay loaded
 		AppComponents components = AppComponents.getInstance();
-		assertFalse(((t6.a_2) Game.readField(components, "splashTexture")).isLoaded());
+		assertFalse(((BitmapTextureAtlas) Game.readField(components, "splashTexture")).isLoaded());
 		assertTrue(components.largeFont.isLoaded() && components.smallFont.isLoaded() && components.textFont.isLoaded());
 
 		// BaseActivity's own start: content in its container, the drawer locked, the banner asked

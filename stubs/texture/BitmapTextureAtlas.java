@@ -2,22 +2,22 @@
  * Stand-in for the 2D engine (see README): a texture of a given size that image files are placed
  * on. Loading it only marks it loaded: nothing is uploaded anywhere.
  */
-package t6;
+package texture;
 
-public class a_2 {
+public class BitmapTextureAtlas {
 	final int width, height;
 	private boolean loaded;
 
-	public a_2(Object textureManager, int width, int height, r6.f_2 options) {
+	public BitmapTextureAtlas(Object textureManager, int width, int height, TextureOptions options) {
 		this.width = width;
 		this.height = height;
 	}
 
-	public void i() {
+	public void load() {
 		loaded = true;
 	}
 
-	public void h() {
+	public void unload() {
 		loaded = false;
 	}
 

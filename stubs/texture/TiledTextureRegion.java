@@ -1,14 +1,14 @@
 /*
  * Stand-in for the 2D engine (see README): a texture region cut into columns and rows of tiles.
  */
-package c7;
+package texture;
 
 import texture.TextureRegion;
 
-public class c_2 extends TextureRegion {
+public class TiledTextureRegion extends TextureRegion {
 	private final int columns, rows;
 
-	public c_2(Object texture, int x, int y, int width, int height, int columns, int rows) {
+	public TiledTextureRegion(Object texture, int x, int y, int width, int height, int columns, int rows) {
 		super(texture, x, y, width, height);
 		this.columns = columns;
 		this.rows = rows;
@@ -30,7 +30,7 @@ public class c_2 extends TextureRegion {
 	}
 
 	@Override
-	public c_2 copy() {
-		return new c_2(texture, x, y, width, height, columns, rows);
+	public TiledTextureRegion copy() {
+		return new TiledTextureRegion(texture, x, y, width, height, columns, rows);
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the 2D engine (see README): a piece of music. It keeps its state and plays nothing.
  */
-package h5;
+package audio;
 
-public class a_2 {
+public class Music {
 	private boolean playing, looping;
 
 	public boolean isPlaying() {

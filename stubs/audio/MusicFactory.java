@@ -1,24 +1,24 @@
 /*
  * Stand-in for the 2D engine (see README): makes music from sound files in the assets.
  */
-package h5;
+package audio;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-public final class b_2 {
+public final class MusicFactory {
 	private static String basePath = "";
 
-	private b_2() {
+	private MusicFactory() {
 	}
 
-	public static void c(String path) {
+	public static void setAssetBasePath(String path) {
 		basePath = path;
 	}
 
-	public static a_2 a(Object musicManager, Context context, String file) throws IOException {
+	public static Music createMusicFromAsset(Object musicManager, Context context, String file) throws IOException {
 		context.getAssets().open(basePath + file).close();
-		return new a_2();
+		return new Music();
 	}
 }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the 2D engine's base game activity (see README). onCreate builds the engine options
- * (m()), the engine (e3(options)) and the game's view, and shows the view as content; the first
- * onResume makes the game: n (resources) -> v (first scene) -> the engine shows that scene -> x
- * (fill it) -> h3 (game made). The engine runs while the activity is resumed. The view passes its
- * touches to the engine in the camera's coordinates.
+ * (onCreateEngineOptions), the engine (onCreateEngine) and the game's view, and shows the view as
+ * content; the first onResume makes the game: onCreateResources -> onCreateScene -> the engine
+ * shows that scene -> onPopulateScene -> onGameCreated. The engine runs while the activity is
+ * resumed. The view passes its touches to the engine in the camera's coordinates.
  */
-package i7;
+package host;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
@@ -17,50 +17,52 @@ import android.view.WindowManager;
 import analytics.AnalyticsTracker;
 import app.base.BaseActivity;
 import engine.AudioManager;
+import engine.EngineOptions;
+import engine.ScreenOrientation;
 import host.SceneHost;
 import input.TouchEvent;
 import loader.AssetLoader;
 import scene.Scene;
 
-public abstract class b_2 extends BaseActivity implements SceneHost {
-	protected AssetLoader w0;
+public abstract class BaseGameActivity extends BaseActivity implements SceneHost {
+	protected AssetLoader engine;
 	private final AnalyticsTracker buffers = new AnalyticsTracker();
 	private boolean gameMade;
 
-	public abstract r5.c_2 m();
+	public abstract EngineOptions onCreateEngineOptions();
 
-	public abstract AssetLoader e3(r5.c_2 options);
+	public abstract AssetLoader onCreateEngine(EngineOptions options);
 
-	public abstract void n(SceneHost.a_3 callback);
+	public abstract void onCreateResources(SceneHost.OnCreateResourcesCallback callback);
 
-	public abstract void v(SceneHost.Callback callback);
+	public abstract void onCreateScene(SceneHost.Callback callback);
 
-	public abstract void x(Scene scene, SceneHost.c_2 callback);
+	public abstract void onPopulateScene(Scene scene, SceneHost.OnPopulateSceneCallback callback);
 
 	/** Called once the game is made. */
-	public void h3() {
+	public void onGameCreated() {
 	}
 
-	public AnalyticsTracker d3() {
+	public AnalyticsTracker getVertexBufferObjectManager() {
 		return buffers;
 	}
 
 	/** The texture manager: the engine keeps the textures. */
-	public AssetLoader c3() {
-		return w0;
+	public AssetLoader getTextureManager() {
+		return engine;
 	}
 
 	/** The font manager: the engine keeps the fonts. */
-	public AssetLoader Z2() {
-		return w0;
+	public AssetLoader getFontManager() {
+		return engine;
 	}
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		r5.c_2 options = m();
-		if (options.getOrientation() == r5.f_2.LANDSCAPE_FIXED) {
+		EngineOptions options = onCreateEngineOptions();
+		if (options.getOrientation() == ScreenOrientation.LANDSCAPE_FIXED) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		if (options.isFullscreen()) {
@@ -69,7 +71,7 @@ public abstract class b_2 extends BaseActivity implements SceneHost {
 		if (options.getWakeLock() != null) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
-		w0 = e3(options);
+		engine = onCreateEngine(options);
 		View view = new View(this);
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -85,17 +87,17 @@ public abstract class b_2 extends BaseActivity implements SceneHost {
 		super.onResume();
 		if (!gameMade) {
 			gameMade = true;
-			n(new SceneHost.a_3() {
+			onCreateResources(new SceneHost.OnCreateResourcesCallback() {
 				@Override
-				public void a() {
-					v(new SceneHost.Callback() {
+				public void onCreateResourcesFinished() {
+					onCreateScene(new SceneHost.Callback() {
 						@Override
 						public void onReady(Scene scene) {
-							w0.setScene(scene);
-							x(scene, new SceneHost.c_2() {
+							engine.setScene(scene);
+							onPopulateScene(scene, new SceneHost.OnPopulateSceneCallback() {
 								@Override
-								public void a() {
-									h3();
+								public void onPopulateSceneFinished() {
+									onGameCreated();
 								}
 							});
 						}
@@ -103,12 +105,12 @@ public abstract class b_2 extends BaseActivity implements SceneHost {
 				}
 			});
 		}
-		w0.start();
+		engine.start();
 	}
 
 	@Override
 	protected void onPause() {
-		w0.stop();
+		engine.stop();
 		super.onPause();
 	}
 
@@ -129,10 +131,10 @@ public abstract class b_2 extends BaseActivity implements SceneHost {
 		default:
 			return true;
 		}
-		AudioManager camera = w0.getCamera();
+		AudioManager camera = engine.getCamera();
 		float width = v.getWidth() > 0 ? v.getWidth() : camera.getWidth();
 		float height = v.getHeight() > 0 ? v.getHeight() : camera.getHeight();
-		w0.onTouch(new TouchEvent(action, event.getX() * camera.getWidth() / width,
+		engine.onTouch(new TouchEvent(action, event.getX() * camera.getWidth() / width,
 				camera.getHeight() - event.getY() * camera.getHeight() / height));
 		return true;
 	}

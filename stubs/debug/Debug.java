@@ -1,15 +1,15 @@
 /*
  * Stand-in for the 2D engine (see README): its debug log.
  */
-package x7;
+package debug;
 
 import android.util.Log;
 
-public final class a_2 {
-	private a_2() {
+public final class Debug {
+	private Debug() {
 	}
 
-	public static void d(Throwable error) {
+	public static void e(Throwable error) {
 		Log.e("Engine", error.getMessage(), error);
 	}
 }

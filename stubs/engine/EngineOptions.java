@@ -1,21 +1,21 @@
 /*
  * Stand-in for the 2D engine (see README): the options a game's engine is made with.
  */
-package r5;
+package engine;
 
 import engine.AudioManager;
 
-public class c_2 {
+public class EngineOptions {
 
 	public static class AudioOptions {
 		boolean needsMusic, needsSound;
 
-		public AudioOptions d(boolean needsMusic) {
+		public AudioOptions setNeedsMusic(boolean needsMusic) {
 			this.needsMusic = needsMusic;
 			return this;
 		}
 
-		public AudioOptions e(boolean needsSound) {
+		public AudioOptions setNeedsSound(boolean needsSound) {
 			this.needsSound = needsSound;
 			return this;
 		}
@@ -25,38 +25,38 @@ public class c_2 {
 	public static class Switch {
 		boolean on;
 
-		public Switch c(boolean on) {
+		public Switch setEnabled(boolean on) {
 			this.on = on;
 			return this;
 		}
 	}
 
 	private final boolean fullscreen;
-	private final f_2 orientation;
+	private final ScreenOrientation orientation;
 	private final AudioManager camera;
 	private final AudioOptions audio = new AudioOptions();
 	private final Switch dithering = new Switch(), multiTouch = new Switch();
-	private i_2 wakeLock;
+	private WakeLockOptions wakeLock;
 
-	public c_2(boolean fullscreen, f_2 orientation, s5.b_2 resolutionPolicy, AudioManager camera) {
+	public EngineOptions(boolean fullscreen, ScreenOrientation orientation, FillResolutionPolicy resolutionPolicy, AudioManager camera) {
 		this.fullscreen = fullscreen;
 		this.orientation = orientation;
 		this.camera = camera;
 	}
 
-	public AudioOptions a() {
+	public AudioOptions getAudioOptions() {
 		return audio;
 	}
 
-	public Switch d() {
+	public Switch getDithering() {
 		return dithering;
 	}
 
-	public Switch g() {
+	public Switch getMultiTouch() {
 		return multiTouch;
 	}
 
-	public void n(i_2 wakeLock) {
+	public void setWakeLock(WakeLockOptions wakeLock) {
 		this.wakeLock = wakeLock;
 	}
 
@@ -64,11 +64,11 @@ public class c_2 {
 		return fullscreen;
 	}
 
-	public f_2 getOrientation() {
+	public ScreenOrientation getOrientation() {
 		return orientation;
 	}
 
-	public i_2 getWakeLock() {
+	public WakeLockOptions getWakeLock() {
 		return wakeLock;
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the 2D engine (see README): the screen orientation a game asks for.
  */
-package r5;
+package engine;
 
-public enum f_2 {
+public enum ScreenOrientation {
 	LANDSCAPE_FIXED
 }

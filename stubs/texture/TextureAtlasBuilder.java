@@ -1,13 +1,13 @@
 /*
  * Stand-in for the 2D engine (see README): what builds a texture out of the images added to it.
  */
-package w6;
+package texture;
 
-public interface b_2 {
+public interface TextureAtlasBuilder {
 
 	/** Thrown when the images cannot be placed on the texture. */
-	class a_2 extends Exception {
-		public a_2(String message) {
+	class TextureAtlasBuilderException extends Exception {
+		public TextureAtlasBuilderException(String message) {
 			super(message);
 		}
 	}

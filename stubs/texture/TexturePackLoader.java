@@ -3,7 +3,7 @@
  * with its image file and size, and a <textureregion> per region with its id, x, y, width and
  * height) from the assets.
  */
-package e8;
+package texture;
 
 import android.content.res.AssetManager;
 import android.util.Xml;
@@ -14,18 +14,18 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class TexturePackLoader {
 	private final AssetManager assets;
 
-	public b_2(AssetManager assets, Object textureManager) {
+	public TexturePackLoader(AssetManager assets, Object textureManager) {
 		this.assets = assets;
 	}
 
-	public a_2 b(String xmlFile, String basePath) throws f8.a_2 {
+	public TexturePack loadFromAsset(String xmlFile, String basePath) throws TexturePackParseException {
 		try (InputStream in = assets.open(xmlFile)) {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "UTF-8");
-			t6.a_2 texture = null;
+			BitmapTextureAtlas texture = null;
 			Map<Integer, int[]> regions = new HashMap<Integer, int[]>();
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event != XmlPullParser.START_TAG) {
@@ -33,7 +33,7 @@ public class b_2 {
 				}
 				if (parser.getName().equals("texture")) {
 					assets.open(basePath + parser.getAttributeValue(null, "file")).close();
-					texture = new t6.a_2(null, number(parser, "width"), number(parser, "height"), r6.f_2.f);
+					texture = new BitmapTextureAtlas(null, number(parser, "width"), number(parser, "height"), TextureOptions.BILINEAR);
 				} else if (parser.getName().equals("textureregion")) {
 					regions.put(number(parser, "id"), new int[] { number(parser, "x"), number(parser, "y"),
 							number(parser, "width"), number(parser, "height") });
@@ -42,9 +42,9 @@ public class b_2 {
 			if (texture == null) {
 				throw new IllegalStateException("no <texture> in " + xmlFile);
 			}
-			return new a_2(texture, new e_2(texture, regions));
+			return new TexturePack(texture, new TexturePackTextureRegionLibrary(texture, regions));
 		} catch (Exception e) {
-			throw new f8.a_2("Could not read the texture pack " + xmlFile, e);
+			throw new TexturePackParseException("Could not read the texture pack " + xmlFile, e);
 		}
 	}
 

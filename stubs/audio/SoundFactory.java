@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 2D engine (see README): makes sound effects from sound files in the assets.
  */
-package j5;
+package audio;
 
 import android.content.Context;
 
@@ -9,17 +9,17 @@ import java.io.IOException;
 
 import audio.Sound;
 
-public final class b_2 {
+public final class SoundFactory {
 	private static String basePath = "";
 
-	private b_2() {
+	private SoundFactory() {
 	}
 
-	public static void c(String path) {
+	public static void setAssetBasePath(String path) {
 		basePath = path;
 	}
 
-	public static Sound a(Object soundManager, Context context, String file) throws IOException {
+	public static Sound createSoundFromAsset(Object soundManager, Context context, String file) throws IOException {
 		context.getAssets().open(basePath + file).close();
 		return new Sound();
 	}

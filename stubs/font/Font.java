@@ -2,23 +2,23 @@
  * Stand-in for the 2D engine (see README): a font read from the assets at a size. It measures text
  * plainly (an average glyph width) and draws nothing.
  */
-package m6;
+package font;
 
-public class a_2 {
+public class Font {
 	private static final float GLYPH_WIDTH = 0.6f;
 
 	private final float size;
 	private boolean loaded;
 
-	a_2(float size) {
+	Font(float size) {
 		this.size = size;
 	}
 
-	public void k() {
+	public void load() {
 		loaded = true;
 	}
 
-	public void l() {
+	public void unload() {
 		loaded = false;
 	}
 

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the 2D engine (see README): how a texture is filtered when drawn.
  */
-package r6;
+package texture;
 
-public enum f_2 {
+public enum TextureOptions {
 	/** Bilinear filtering. */
-	f,
+	BILINEAR,
 	/** Bilinear filtering, colours premultiplied by alpha. */
-	g
+	BILINEAR_PREMULTIPLYALPHA
 }

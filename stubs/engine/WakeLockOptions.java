@@ -1,8 +1,8 @@
 /*
  * Stand-in for the 2D engine (see README): how the screen is kept on while the game runs.
  */
-package r5;
+package engine;
 
-public enum i_2 {
+public enum WakeLockOptions {
 	SCREEN_DIM
 }

@@ -2,7 +2,7 @@
  * Stand-in for the 2D engine (see README): makes texture regions from image files in the assets,
  * sized from the images themselves.
  */
-package t6;
+package texture;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -12,18 +12,18 @@ import java.io.InputStream;
 
 import texture.TextureRegion;
 
-public final class b_2 {
+public final class BitmapTextureAtlasTextureRegionFactory {
 	private static String basePath = "";
 
-	private b_2() {
+	private BitmapTextureAtlasTextureRegionFactory() {
 	}
 
-	public static void l(String path) {
+	public static void setAssetBasePath(String path) {
 		basePath = path;
 	}
 
 	/** Places the image at (x, y) on the texture. */
-	public static TextureRegion a(a_2 texture, Context context, String file, int x, int y) {
+	public static TextureRegion createFromAsset(BitmapTextureAtlas texture, Context context, String file, int x, int y) {
 		int[] size = size(context, file);
 		if (x + size[0] > texture.width || y + size[1] > texture.height) {
 			throw new IllegalArgumentException(file + " does not fit on its " + texture.width + "x" + texture.height + " texture");
@@ -32,14 +32,14 @@ public final class b_2 {
 	}
 
 	/** Adds the image to the texture's build; it is cut into columns x rows tiles. */
-	public static c7.c_2 h(c_2 texture, Context context, String file, int columns, int rows) {
+	public static TiledTextureRegion createTiledFromAsset(BuildableBitmapTextureAtlas texture, Context context, String file, int columns, int rows) {
 		int[] size = size(context, file);
 		texture.sizes.add(size);
-		return new c7.c_2(texture, 0, 0, size[0], size[1], columns, rows);
+		return new TiledTextureRegion(texture, 0, 0, size[0], size[1], columns, rows);
 	}
 
 	/** Adds the image to the texture's build. */
-	public static TextureRegion c(c_2 texture, Context context, String file) {
+	public static TextureRegion createFromAsset(BuildableBitmapTextureAtlas texture, Context context, String file) {
 		int[] size = size(context, file);
 		texture.sizes.add(size);
 		return new TextureRegion(texture, 0, 0, size[0], size[1]);
