@@ -8,7 +8,7 @@ import scene.Scene;
 
 /**
  * Base of the game's scenes. It takes the engine, activity, camera and vertex buffers from
- * AppComponents, then builds the scene through getPrefs().
+ * AppComponents, then builds the scene through createScene().
  */
 public abstract class BottleBaseActivity extends Scene {
 
@@ -24,20 +24,20 @@ public abstract class BottleBaseActivity extends Scene {
 		hostActivity = appComponents.activity;
 		audioManager = appComponents.engine;
 		analyticsTracker = appComponents.scene;
-		getPrefs();
+		createScene();
 	}
 
 	/** Builds the scene. */
-	public abstract void getPrefs();
+	public abstract void createScene();
 
 	/** Disposes of the scene. */
-	public abstract void getTermsUrl();
+	public abstract void disposeScene();
 
-	public abstract SceneManager.SceneType getContactUrl();
+	public abstract SceneManager.SceneType getSceneType();
 
 	/** The back key. */
-	public abstract void shouldHideAds();
+	public abstract void onBackKeyPressed();
 
 	/** The menu key. */
-	public abstract void dismissLoader();
+	public abstract void onMenuKeyPressed();
 }

@@ -263,9 +263,9 @@ public class GameActivity extends BaseGameActivity  {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
-			SceneManager.getInstance().getCurrentScene().shouldHideAds();
+			SceneManager.getInstance().getCurrentScene().onBackKeyPressed();
 		else if (keyCode == KeyEvent.KEYCODE_MENU)
-			SceneManager.getInstance().getCurrentScene().dismissLoader();
+			SceneManager.getInstance().getCurrentScene().onMenuKeyPressed();
 		else
 			return super.onKeyDown(keyCode, event);
 		return true;

@@ -264,7 +264,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	}
 
 	@Override
-	public void getPrefs() {
+	public void createScene() {
 		// Order matters: settings load before music and sound check them, and the score label
 		// built in buildMenu reads the score before it is submitted.
 		scene = this;
@@ -277,7 +277,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	}
 
 	@Override
-	public void getTermsUrl() {
+	public void disposeScene() {
 		// Teardown is posted to the asset loader's thread, so it happens later and not inside this
 		// call; the next scene is shown only after assets are released.
 		assetLoader.post(new Runnable() {
@@ -298,12 +298,12 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	}
 
 	@Override
-	public SceneManager.SceneType getContactUrl() {
+	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_GAME_OVER;
 	}
 
 	@Override
-	public void shouldHideAds() {
+	public void onBackKeyPressed() {
 		// Ends the activity directly.
 		appComponents.activity.finish();
 	}
@@ -329,7 +329,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	}
 
 	@Override
-	public void dismissLoader() {
+	public void onMenuKeyPressed() {
 
 	}
 }

@@ -232,7 +232,7 @@ public class GameScene extends BottleBaseActivity {
     }
 
     @Override
-    public void getPrefs() {
+    public void createScene() {
         Log.i("GAME SCENE", "creating scene");
         // The order matters. initState must set the score before createHud writes it to the label.
         // createTimers must build timerBar and leftHud before createHud attaches them.
@@ -657,7 +657,7 @@ public class GameScene extends BottleBaseActivity {
     }
 
     @Override
-    public void getTermsUrl() {
+    public void disposeScene() {
         // Teardown runs on the UI thread. The HUD is detached from audioManager before being
         // disposed.
         assetLoader.post(new Runnable() {
@@ -682,16 +682,16 @@ public class GameScene extends BottleBaseActivity {
     }
 
     @Override
-    public void dismissLoader() {
+    public void onMenuKeyPressed() {
     }
 
     @Override
-    public void shouldHideAds() {
+    public void onBackKeyPressed() {
         toggleResume();
     }
 
     @Override
-    public SceneManager.SceneType getContactUrl() {
+    public SceneManager.SceneType getSceneType() {
         return SceneManager.SceneType.SCENE_GAME;
     }
 
@@ -746,7 +746,7 @@ public class GameScene extends BottleBaseActivity {
                 if (pHandler.isActionUp()) {
                     exitButton.setScale(1f);
                     // The scene is torn down before the activity is closed.
-                    getTermsUrl();
+                    disposeScene();
                     appComponents.activity.finish();
                 }
                 return true;

@@ -17,7 +17,7 @@ public class LoadingScene extends BottleBaseActivity {
 	}
 
 	@Override
-	public void getPrefs() {
+	public void createScene() {
 		Text label = new Text(400, 240, appComponents.largeFont, hostActivity.getResources().getString(StringIds.loadingText), new TextOptions(Alignment.CENTER), analyticsTracker);
 		label.setColor(new Color(0.99607843f, 0.9019608f, 0.5647059f));
 		label.setScale(1.5f);
@@ -27,7 +27,7 @@ public class LoadingScene extends BottleBaseActivity {
 	}
 
 	@Override
-	public void getTermsUrl() {
+	public void disposeScene() {
 		disposeLoading();
 		// Disposal runs at once on the calling thread, unlike the posted teardown in the other
 		// scenes.
@@ -35,17 +35,17 @@ public class LoadingScene extends BottleBaseActivity {
 	}
 
 	@Override
-	public SceneManager.SceneType getContactUrl() {
+	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_LOADING;
 	}
 
 	@Override
-	public void shouldHideAds() {
+	public void onBackKeyPressed() {
 
 	}
 
 	@Override
-	public void dismissLoader() {
+	public void onMenuKeyPressed() {
 
 	}
 }

@@ -49,7 +49,7 @@ public class SceneManager {
 		loadingScene = new LoadingScene();
 		setScene(loadingScene);
 		if (tempSecneType == SceneType.SCENE_GAME) {
-			gameScene.getTermsUrl();
+			gameScene.disposeScene();
 			gameScene = null;
 		}
 
@@ -76,7 +76,7 @@ public class SceneManager {
 					gameOverScene = new GameOverScene();
 				}
 				SceneManager.this.setScene(gameOverScene);
-				loadingScene.getTermsUrl();
+				loadingScene.disposeScene();
 				loadingScene = null;
 			}
 		}));
@@ -85,21 +85,21 @@ public class SceneManager {
 	public void startSplash(SceneHost.Callback callback) {
 		splashScene = new SplashScene();
 		currentScene = splashScene;
-		sceneType = splashScene.getContactUrl();
+		sceneType = splashScene.getSceneType();
 		callback.onReady(splashScene);
 	}
 
 	public void disposeSplash() {
 		// Releases the splash texture before the splash scene is torn down.
 		AppComponents.getInstance().releaseSplash();
-		splashScene.getTermsUrl();
+		splashScene.disposeScene();
 		splashScene = null;
 	}
 
 	public void startGame(final AssetLoader engine) {
 		SceneType tempSecneType = sceneType;
 		if (tempSecneType == SceneType.SCENE_GAME_OVER) {
-			gameOverScene.getTermsUrl();
+			gameOverScene.disposeScene();
 			gameOverScene = null;
 		}
 
@@ -126,6 +126,6 @@ public class SceneManager {
 	public void setScene(BottleBaseActivity scene) {
 		engine.setScene(scene);
 		currentScene = scene;
-		sceneType = scene.getContactUrl();
+		sceneType = scene.getSceneType();
 	}
 }

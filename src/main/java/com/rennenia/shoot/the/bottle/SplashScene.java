@@ -17,7 +17,7 @@ public class SplashScene extends BottleBaseActivity {
 
 
 	@Override
-	public void getPrefs() {
+	public void createScene() {
 		// Keeps a reference to this scene for the posted Runnable, where this would mean the
 		// Runnable.
 		scene = this;
@@ -33,7 +33,7 @@ public class SplashScene extends BottleBaseActivity {
 	}
 
 	@Override
-	public void getTermsUrl() {
+	public void disposeScene() {
 		// Posted to the asset loader so clearing and disposing happen later on its thread and not
 		// during the caller's frame.
 		assetLoader.post(new Runnable() {
@@ -49,17 +49,17 @@ public class SplashScene extends BottleBaseActivity {
 	}
 
 	@Override
-	public SceneManager.SceneType getContactUrl() {
+	public SceneManager.SceneType getSceneType() {
 		return SceneManager.SceneType.SCENE_SPLASH;
 	}
 
 	@Override
-	public void shouldHideAds() {
+	public void onBackKeyPressed() {
 
 	}
 
 	@Override
-	public void dismissLoader() {
+	public void onMenuKeyPressed() {
 
 	}
 }
