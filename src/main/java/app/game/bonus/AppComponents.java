@@ -47,9 +47,9 @@ public class AppComponents {
     private boolean spinActive;
     private boolean bonusReady;
 
-    public AudioManager engine;
-    public AssetLoader resources;
-    public AnalyticsTracker scene;
+    public AudioManager camera;
+    public AssetLoader engine;
+    public AnalyticsTracker vertexBufferObjectManager;
 
     public Font smallFont;
     public Font textFont;
@@ -135,23 +135,23 @@ public class AppComponents {
     private void loadMusic() {
         MusicFactory.setAssetBasePath("mfx/");
         try {
-            musicPlayer = MusicFactory.createMusicFromAsset(resources.getMusicManager(), activity,"game_music.mp3");
+            musicPlayer = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity,"game_music.mp3");
             musicPlayer.setLooping(true);
-            music = MusicFactory.createMusicFromAsset(resources.getMusicManager(), activity, "menu_music.mp3");
+            music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "menu_music.mp3");
             music.setLooping(true);
         } catch (IOException e) {
             Debug.e(e);
         }
         SoundFactory.setAssetBasePath("mfx/");
         try {
-            bottleEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "bottle_break.mp3");
-            radiusEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "clock.mp3");
-            spinSound = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "shoot.mp3");
-            lastSpinSound = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "emptygun.ogg");
-            endSpinSound = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "reload.mp3");
-            clearEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "explosion.mp3");
-            oneEffect = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "puszka_break.mp3");
-            soundEffects = SoundFactory.createSoundFromAsset(resources.getSoundManager(), activity, "applause.mp3");
+            bottleEffect = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "bottle_break.mp3");
+            radiusEffect = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "clock.mp3");
+            spinSound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "shoot.mp3");
+            lastSpinSound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "emptygun.ogg");
+            endSpinSound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "reload.mp3");
+            clearEffect = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "explosion.mp3");
+            oneEffect = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "puszka_break.mp3");
+            soundEffects = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "applause.mp3");
         } catch (IOException e) {
             Debug.e(e);
         }
@@ -183,14 +183,14 @@ public class AppComponents {
     }
 
     /**
-     * Must run before loadAssets, loadSplash or loadSprites, which all read activity or resources.
+     * Must run before loadAssets, loadSplash or loadSprites, which all read activity or engine.
      * It must run again after release(), which clears these four fields.
      */
-    public static void attach(AssetLoader resources, GameActivity activity, AudioManager engine, AnalyticsTracker scene) {
-        AppComponents.getInstance().resources = resources;
-        AppComponents.getInstance().activity = activity;
+    public static void attach(AssetLoader engine, GameActivity activity, AudioManager camera, AnalyticsTracker vertexBufferObjectManager) {
         AppComponents.getInstance().engine = engine;
-        AppComponents.getInstance().scene = scene;
+        AppComponents.getInstance().activity = activity;
+        AppComponents.getInstance().camera = camera;
+        AppComponents.getInstance().vertexBufferObjectManager = vertexBufferObjectManager;
     }
 
     /**
@@ -379,10 +379,10 @@ public class AppComponents {
         atlas2 = null;
 
         // After this, attach() must run again before any load method.
-        this.resources = null;
-        this.activity = null;
         this.engine = null;
-        this.scene = null;
+        this.activity = null;
+        this.camera = null;
+        this.vertexBufferObjectManager = null;
     }
 
 }

@@ -76,7 +76,7 @@ class BonusSpriteFive extends PhysicsActor {
 							public void onFlightEnd(Actor actor, final Event actionParams) {
 								// Removal and launch are posted to the main thread instead of
 								// running inside the animation callback.
-								AppComponents.getInstance().resources.post(new Runnable() {
+								AppComponents.getInstance().engine.post(new Runnable() {
 									
 									@Override
 									public void run() {

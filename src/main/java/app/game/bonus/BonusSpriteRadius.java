@@ -57,7 +57,7 @@ class BonusSpriteRadius extends Sprite {
 					public void onFlightEnd(Actor actor, final Event actionParams) {
 						// Posted to the main thread; reset, removal and launch happen only if the
 						// event is still running.
-						AppComponents.getInstance().resources.post(new Runnable() {
+						AppComponents.getInstance().engine.post(new Runnable() {
 							
 							@Override
 							public void run() {

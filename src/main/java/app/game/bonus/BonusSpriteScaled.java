@@ -58,7 +58,7 @@ class BonusSpriteScaled extends Sprite {
 					public void onFlightEnd(Actor actor, final Event actionParams) {
 						// Reset is unconditional, so removal and launch always follow on the main
 						// thread.
-						AppComponents.getInstance().resources.post(new Runnable() {
+						AppComponents.getInstance().engine.post(new Runnable() {
 							
 							@Override
 							public void run() {

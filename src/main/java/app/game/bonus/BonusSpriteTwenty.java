@@ -75,7 +75,7 @@ class BonusSpriteTwenty extends PhysicsActor {
 							public void onFlightEnd(Actor actor, final Event actionParams) {
 								// Removal and launch are posted to the main thread rather than run
 								// inside the animation callback.
-								AppComponents.getInstance().resources.post(new Runnable() {
+								AppComponents.getInstance().engine.post(new Runnable() {
 									
 									@Override
 									public void run() {

@@ -30,7 +30,7 @@ class BottleFlightListener implements Trajectory.ActionListener<Event>
   {
     final AppComponents context = AppComponents.getInstance();
     // Cleanup is posted to the game handler instead of being done inside the modifier callback.
-    context.resources.post(new BottleFlightEndTask(this));
+    context.engine.post(new BottleFlightEndTask(this));
   }
 
 }

@@ -122,7 +122,7 @@ public class BottleLauncherA extends ObjectPool {
 			AppComponents gameContext = AppComponents.getInstance();
 			// Release is posted to the update thread so the bottle is not detached from the scene
 			// while that thread is still iterating it.
-			gameContext.resources.post(new ReleaseRunnableA(this));
+			gameContext.engine.post(new ReleaseRunnableA(this));
 		}
 
 		public void handleMiss(final Actor actor, final Event event) {
@@ -165,7 +165,7 @@ public class BottleLauncherA extends ObjectPool {
 
 		public void handleHit(final Actor actor, final Event event) {
 			AppComponents gameContext = AppComponents.getInstance();
-			gameContext.resources.post(new ReleaseRunnableB(this));
+			gameContext.engine.post(new ReleaseRunnableB(this));
 		}
 
 		@Override

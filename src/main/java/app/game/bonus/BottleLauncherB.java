@@ -113,7 +113,7 @@ public class BottleLauncherB extends ObjectPool {
 			AppComponents gameContext = AppComponents.getInstance();
 			// The release is handed to the update thread so scene changes stay on the thread that
 			// draws and updates the scene.
-			gameContext.resources.post(new ReleaseRunnableC(this));
+			gameContext.engine.post(new ReleaseRunnableC(this));
 		}
 
 		@Override
@@ -160,7 +160,7 @@ public class BottleLauncherB extends ObjectPool {
 
 		public void handleHit(final Actor actor, final Event event) {
 			AppComponents gameContext = AppComponents.getInstance();
-			gameContext.resources.post(new ReleaseRunnableD(this));
+			gameContext.engine.post(new ReleaseRunnableD(this));
 		}
 
 		@Override

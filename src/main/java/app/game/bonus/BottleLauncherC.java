@@ -116,7 +116,7 @@ public class BottleLauncherC extends ObjectPool {
         public void handleHit(final Actor actor, final Event event) {
             AppComponents gameContext = AppComponents.getInstance();
             // Miss handling and recycling run later on the update thread, not in this callback.
-            gameContext.resources.post(new ReleaseRunnableE(this));
+            gameContext.engine.post(new ReleaseRunnableE(this));
         }
 
         @Override
@@ -169,7 +169,7 @@ public class BottleLauncherC extends ObjectPool {
 
         public void handleHit(final Actor actor, final Event event) {
             AppComponents gameContext = AppComponents.getInstance();
-            gameContext.resources.post(new ReleaseRunnableF(this));
+            gameContext.engine.post(new ReleaseRunnableF(this));
         }
 
         @Override

@@ -30,7 +30,7 @@ class HeavyReverseFlightListener implements Trajectory.ActionListener<Event>
   {
     final AppComponents context = AppComponents.getInstance();
     // Cleanup is posted to the game handler instead of being done inside the modifier callback.
-    context.resources.post(new HeavyReverseFlightEndTask(this));
+    context.engine.post(new HeavyReverseFlightEndTask(this));
   }
 
 }

@@ -30,7 +30,7 @@ class ReverseFlightListener implements Trajectory.ActionListener<Event>
   {
     final AppComponents context = AppComponents.getInstance();
     // Cleanup is posted to the game handler instead of being done inside the modifier callback.
-    context.resources.post(new ReverseFlightEndTask(this));
+    context.engine.post(new ReverseFlightEndTask(this));
   }
 
 }

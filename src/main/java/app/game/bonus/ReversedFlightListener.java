@@ -30,7 +30,7 @@ class ReversedFlightListener implements Trajectory.ActionListener<Event>
   {
     final AppComponents context = AppComponents.getInstance();
     // Cleanup is posted to the game handler instead of being done inside the modifier callback.
-    context.resources.post(new ReversedFlightEndTask(this));
+    context.engine.post(new ReversedFlightEndTask(this));
   }
 
 }

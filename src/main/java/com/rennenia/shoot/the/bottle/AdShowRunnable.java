@@ -8,18 +8,18 @@ import loader.AssetLoader;
  */
 class AdShowRunnable implements Runnable {
 
-	final AssetLoader assetLoader;
+	final AssetLoader engine;
 	final SceneManager sceneManager;
 
 	AdShowRunnable(SceneManager sm, AssetLoader engine) {
 		this.sceneManager = sm;
-		this.assetLoader = engine;
+		this.engine = engine;
 	}
 
 	@Override
 	public void run() {
 		if (!sceneManager.activity.showAd(new AdStatusListener(this))) {
-			sceneManager.finishLoading(assetLoader);
+			sceneManager.finishLoading(engine);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class AdStatusListener extends AdListener {
 	public void onAdClosed() {
 		super.onAdClosed();
 		Log.d("SPIN THE BOTTLE", "AdClosed");
-		this.runnable.sceneManager.finishLoading(this.runnable.assetLoader);
+		this.runnable.sceneManager.finishLoading(this.runnable.engine);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class AdStatusListener extends AdListener {
 		// Error code 7865 does not finish loading here, so with that code the loading scene stays
 		// until something else calls finishLoading.
 		if (code != 7865) {
-			this.runnable.sceneManager.finishLoading(this.runnable.assetLoader);
+			this.runnable.sceneManager.finishLoading(this.runnable.engine);
 		}
 	}
 

@@ -13,17 +13,17 @@ import scene.Scene;
 public abstract class BottleBaseActivity extends Scene {
 
 	public static AppComponents appComponents;
-	protected AssetLoader assetLoader;
+	protected AssetLoader engine;
 	protected GameActivity hostActivity;
-	protected AudioManager audioManager;
+	protected AudioManager camera;
 	protected AnalyticsTracker analyticsTracker;
 
 	public BottleBaseActivity() {
 		appComponents = AppComponents.getInstance();
-		assetLoader = appComponents.resources;
+		engine = appComponents.engine;
 		hostActivity = appComponents.activity;
-		audioManager = appComponents.engine;
-		analyticsTracker = appComponents.scene;
+		camera = appComponents.camera;
+		analyticsTracker = appComponents.vertexBufferObjectManager;
 		createScene();
 	}
 

@@ -55,7 +55,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	}
 
 	private void buildMenu() {
-		menu = new Menu(audioManager);
+		menu = new Menu(camera);
 
 		Frame exit = new Frame(new ItemSprite(buttonExit, appComponents.menuItemTexture, analyticsTracker), 1.1f, 1f);
 		Frame playAgain = new Frame(new ItemSprite(buttonMenu, appComponents.menuItemTexture, analyticsTracker), 1.1f, 1f);
@@ -251,7 +251,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 				appComponents.activity.finish();
 				return true;
 			case buttonMenu:
-				SceneManager.getInstance().startGame(assetLoader);
+				SceneManager.getInstance().startGame(engine);
 				return true;
 			case buttonLeaderboard:
 				showLeaderboards();
@@ -280,7 +280,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	public void disposeScene() {
 		// Teardown is posted to the asset loader's thread, so it happens later and not inside this
 		// call; the next scene is shown only after assets are released.
-		assetLoader.post(new Runnable() {
+		engine.post(new Runnable() {
 			@Override
 			public void run() {
 				System.out.println("dispose game over scene");

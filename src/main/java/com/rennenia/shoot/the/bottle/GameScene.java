@@ -354,7 +354,7 @@ public class GameScene extends BottleBaseActivity {
                                 unregisterUpdateHandler(gameTimer);
                                 currentScene.endScene();
                                 gameOver = true;
-                                SceneManager.getInstance().showLoading(assetLoader);
+                                SceneManager.getInstance().showLoading(engine);
                             }
 
                             timer.stop();
@@ -658,12 +658,12 @@ public class GameScene extends BottleBaseActivity {
 
     @Override
     public void disposeScene() {
-        // Teardown runs on the UI thread. The HUD is detached from audioManager before being
+        // Teardown runs on the UI thread. The HUD is detached from camera before being
         // disposed.
-        assetLoader.post(new Runnable() {
+        engine.post(new Runnable() {
             @Override
             public void run() {
-                audioManager.setScene(null);
+                camera.setScene(null);
                 hudLayer.detachChildren();
                 hudLayer.dispose();
                 currentScene.clearChildScene();
@@ -895,7 +895,7 @@ public class GameScene extends BottleBaseActivity {
             }
 
             public void onFinished(final Actor pActor, final Event event) {
-                assetLoader.post(new Runnable() {
+                engine.post(new Runnable() {
                     @Override
                     public void run() {
                         event.setVisible(false);
@@ -1003,7 +1003,7 @@ public class GameScene extends BottleBaseActivity {
         stageThreeIcon.setVisible(false);
         hudLayer.attachChild(timerBar);
         hudLayer.attachChild(leftHud);
-        audioManager.setScene(hudLayer);
+        camera.setScene(hudLayer);
     }
 
     private void createIntroMenu() {

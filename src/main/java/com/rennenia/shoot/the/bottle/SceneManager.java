@@ -28,7 +28,7 @@ public class SceneManager {
 	public GameActivity activity;
 
 	public SceneManager() {
-		engine = AppComponents.getInstance().resources;
+		engine = AppComponents.getInstance().engine;
 	}
 
 	public static enum SceneType {

@@ -36,7 +36,7 @@ public class SplashScene extends BottleBaseActivity {
 	public void disposeScene() {
 		// Posted to the asset loader so clearing and disposing happen later on its thread and not
 		// during the caller's frame.
-		assetLoader.post(new Runnable() {
+		engine.post(new Runnable() {
 			@Override
 			public void run()
 			{

@@ -139,7 +139,7 @@ final class Game {
 	}
 
 	AssetLoader engine() {
-		return SceneManager.getInstance().getCurrentScene().assetLoader;
+		return SceneManager.getInstance().getCurrentScene().engine;
 	}
 
 	Scene scene() {

@@ -18,7 +18,7 @@ final class Screen {
 		if (current == null || activity.isFinishing()) {
 			return out.append(activity.isFinishing() ? " | activity finishing" : "").toString();
 		}
-		AssetLoader engine = current.assetLoader;
+		AssetLoader engine = current.engine;
 		Scene scene = engine.getScene();
 		texts(scene, out);
 		HudLayer hud = engine.getCamera().getScene();
