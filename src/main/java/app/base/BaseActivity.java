@@ -11,18 +11,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -451,7 +452,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected byte getConsentState() {
-        return appSettings == null ? (byte) 0 : appSettings.getConsentState();
+        return appSettings == null ? 0 : appSettings.getConsentState();
     }
 
     protected int getBannerPlaceholder() {
@@ -717,7 +718,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         menuHeader.icon.setImageDrawable(config.getIcon());
         // -1 means keep the layout's size; other values are raw pixels (unit 0).
         if (config.getTitleSize() != -1) {
-            menuHeader.title.setTextSize(0, (float) config.getTitleSize());
+            menuHeader.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.getTitleSize());
         }
         Log.d("AppLib230", "Set side menu header contentt");
         menuHeader.background.invalidate();
@@ -1310,7 +1311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if ((loaderDialog == null) || !loaderDialog.isShowing()) {
             Log.d("Applib 268", "showLoader pdialog");
             loaderDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loaderDialog.setCancelable(false);
             loaderDialog.setContentView(Layouts.loader);
@@ -1734,7 +1735,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (int i = 0; i < adContainer.getChildCount(); i++) {
             if (adContainer.getChildAt(i) instanceof AdView) {
                 ((AdView) adContainer.getChildAt(i)).destroy();
-                adContainer.removeView((AdView) adContainer.getChildAt(i));
+                adContainer.removeView(adContainer.getChildAt(i));
             }
         }
         adContainer.addView(adView);
@@ -1873,7 +1874,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 } else {
                     // Without a startup ad the splash animation runs, and its end triggers the
                     // delayed update and recommendation checks.
-                    Animation scaleFade = (AnimationSet) AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation scaleFade = AnimationUtils.loadAnimation(getApplicationContext(),
                             Animations.splash);
                     scaleFade.setAnimationListener(new Animation.AnimationListener() {
 

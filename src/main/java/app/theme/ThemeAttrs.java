@@ -45,9 +45,8 @@ public abstract class ThemeAttrs {
 
     public static int getDimensionPixelSize(Context context, TypedArray typedArray, int i, int i2) {
         TypedValue typedValue = new TypedValue();
-        // Type 2 is TypedValue.TYPE_ATTRIBUTE. Such a theme attribute reference is resolved
-        // against the context's theme; any other value is read directly.
-        if (!typedArray.getValue(i, typedValue) || typedValue.type != 2) {
+        // A theme attribute reference is resolved against the context's theme; others are read directly.
+        if (!typedArray.getValue(i, typedValue) || typedValue.type != TypedValue.TYPE_ATTRIBUTE) {
             return typedArray.getDimensionPixelSize(i, i2);
         }
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});

@@ -48,7 +48,7 @@ import res.Ids;
 import startup.ConsentResult;
 import util.AppUtils;
 
-/** Issue 9: banner, interstitial, consent modes, splash and start-up ad. */
+/** Banner, interstitial, consent modes, splash and start-up ad. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityAdsTest {
 

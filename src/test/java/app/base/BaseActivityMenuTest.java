@@ -42,7 +42,7 @@ import dialog.ExitDialog;
 import res.Ids;
 import util.AppUtils;
 
-/** Issue 8: side menu, store and more-apps links, privacy screen, back key, exit dialog, broadcasts. */
+/** Side menu, store and more-apps links, privacy screen, back key, exit dialog, broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityMenuTest {
 

@@ -38,7 +38,7 @@ import res.Ids;
 import util.Analytics;
 import util.AppUtils;
 
-/** Issue 10: purchases with the billing stand-in, and premium analytics. */
+/** Purchases with the billing stand-in, and premium analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityPurchaseTest {
 

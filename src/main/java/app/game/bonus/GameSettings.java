@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -16,6 +17,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -53,9 +56,8 @@ public abstract class GameSettings {
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		View view = layoutInflater.inflate(LayoutIds.exitPopup, null);
 
-		// -2 is WRAP_CONTENT for both width and height, so the popup takes the size of the
-		// inflated layout.
-		final PopupWindow popupWindow = new PopupWindow(view, -2, -2);
+		// The popup takes the size of the inflated layout.
+		final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// An empty background drawable, together with focusable, lets a touch outside the popup or
 		// the back key dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -263,10 +265,9 @@ public abstract class GameSettings {
 			super(context);
 			// A fully transparent colour removes the default dialog frame so only the layout
 			// shows.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before content is set, as
-			// it is here.
-			requestWindowFeature(1);
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			// It must be requested before content is set, as it is here.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(LayoutIds.settingsDialog);
 		}
 	}

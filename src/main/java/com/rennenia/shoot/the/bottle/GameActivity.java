@@ -50,7 +50,7 @@ public class GameActivity extends BaseGameActivity  {
 				// 8001 matches requestCode, so the resolution result comes back through
 				// onActivityResult; if no resolution can be started, the flag is cleared so a
 				// later failure can try again.
-				if (!GamesHelper.resolveConnectionFailure(GameActivity.this.activity, GameActivity.googleApiClient, connectionResult, 8001, "sign in other error")) {
+				if (!GamesHelper.resolveConnectionFailure(GameActivity.this.activity, GameActivity.googleApiClient, connectionResult, GameActivity.this.requestCode, "sign in other error")) {
 					GameActivity.this.resolvingError = false;
 				}
 			}
@@ -225,8 +225,8 @@ public class GameActivity extends BaseGameActivity  {
 		if (requestCode == this.requestCode) {
 			signInPending = false;
 			this.resolvingError = false;
-			// -1 is Activity.RESULT_OK; only on success is the connection retried.
-			if (responseCode == -1) {
+			// Only on success is the connection retried.
+			if (responseCode == RESULT_OK) {
 				googleApiClient.connect();
 			} else {
 				GamesHelper.showActivityResultError(activity, requestCode, responseCode, StringIds.signInFailed);

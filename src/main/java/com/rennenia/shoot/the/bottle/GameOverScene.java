@@ -42,7 +42,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	private Menu menu;
 	private boolean soundEnabled;
 	private boolean musicEnabled;
-	private boolean vibrationEnabled;
+	private boolean effectsEnabled;
 
 	private void addBackground() {
 		attachChild(new Sprite(400f, 240f, appComponents.backgroundTexture, analyticsTracker) {
@@ -154,7 +154,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	private void loadSettings() {
 		soundEnabled = GameSettings.isAudioEnabled(hostActivity);
 		musicEnabled = GameSettings.isMusicEnabled(hostActivity);
-		vibrationEnabled = GameSettings.isSoundEffectsEnabled(hostActivity);
+		effectsEnabled = GameSettings.isSoundEffectsEnabled(hostActivity);
 	}
 
 	private void showLeaderboards() {
@@ -322,8 +322,7 @@ public class GameOverScene extends BottleBaseActivity implements Menu.Listener {
 	}
 
 	public void playSound(Sound sound) {
-		// Despite its name, vibrationEnabled holds the sound-effects setting from loadSettings.
-		if (soundEnabled && vibrationEnabled) {
+		if (soundEnabled && effectsEnabled) {
 			sound.play();
 		}
 	}

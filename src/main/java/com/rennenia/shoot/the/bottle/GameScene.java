@@ -194,7 +194,7 @@ public class GameScene extends BottleBaseActivity {
         streak = 0;
         score = 0;
         maxTime = 60f;
-        timeLeft = 60f;
+        timeLeft = maxTime;
         spinsLeft = 6;
         paused = false;
         endRequested = false;
