@@ -74,17 +74,17 @@ public class ShootingTest {
 		GameScene scene = game.play();
 		GameScene.addCombo((byte) 5);
 		assertTrue(shown("stageTwoIcon"));
-		game.tap(400, 440);
+		game.tap(400, 5);
 		assertTrue(shown("stageOneIcon"));
 		assertFalse(shown("stageTwoIcon"));
 		for (int shot = 4; shot >= 0; shot--) {
-			game.tap(400, 440);
+			game.tap(400, 5);
 			game.advance(0.1);
 			assertEquals(shot, GameScene.getSpinsLeft());
 			assertEquals(shot, tile());
 		}
 		assertTrue(((Event) get("spinPanel")).isVisible());
-		game.tap(400, 440);
+		game.tap(400, 5);
 		assertEquals("never below 0", 0, GameScene.getSpinsLeft());
 		Sprite bottle = Game.launch(scene, "bottleSpawnerA");
 		game.advance(1);
@@ -102,7 +102,7 @@ public class ShootingTest {
 		assertFalse(((Event) get("spinPanel")).isVisible());
 
 		for (int shot = 0; shot < 6; shot++) {
-			game.tap(400, 440);
+			game.tap(400, 5);
 		}
 		SensorManager sensors = (SensorManager) game.activity.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -119,8 +119,8 @@ public class ShootingTest {
 	public void bonusBottlesReloadAddTimeOrClearTheCombo() throws Exception {
 		Game game = Game.start();
 		GameScene scene = game.play();
-		game.tap(400, 440);
-		game.tap(400, 440);
+		game.tap(400, 5);
+		game.tap(400, 5);
 		Sprite heavy = Game.launch(scene, "bonusSpawner");
 		game.advance(0.5);
 		game.tap(heavy);
@@ -183,7 +183,7 @@ public class ShootingTest {
 					.putBoolean("checkboxStateSoundEffects", on[1]).commit();
 			Game game = Game.start();
 			game.play();
-			game.tap(400, 440);
+			game.tap(400, 5);
 			assertEquals(on[0] && on[1] ? 1 : 0, AppComponents.getInstance().spinSound.getPlayCount());
 		}
 	}
