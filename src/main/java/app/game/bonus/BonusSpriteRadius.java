@@ -42,7 +42,7 @@ class BonusSpriteRadius extends Sprite {
 			GameScene.playSpinEffect();
 			if (GameScene.getSpinsLeft() > 0) {
 				GameScene.playEffect(session.radiusEffect);
-				GameScene.reduceTime(5.0f);
+				GameScene.addTime(5.0f);
 				GameScene.spinWheel();
 				GameScene.addCombo((byte) 1);
 				// Shrinking starts at once with no timer delay.

@@ -24,7 +24,7 @@ class BottleFlightEndTask implements Runnable
       // the bottle left the screen without being hit
       if (!listener.item.triggered)
       {
-        listener.pool.endRound();
+        listener.pool.onBottleMissed();
       }
 
       // Reset and detach come before recycle, so the pool never holds a bottle that is still

@@ -39,7 +39,7 @@ public class BottleFlightPool extends ObjectPool
    * Called when a bottle finishes its flight without being hit. It marks the bonus as ended in the
    * shared game context.
    */
-  final void endRound()
+  final void onBottleMissed()
   {
     game.setPlaying(true);
   }

@@ -10,7 +10,7 @@ import modifier.RotationModifier;
 import math.MathUtils;
 
 /**
- * Pool of BonusSpriteScaled bottles. It has no endRound, so a missed bottle never ends the bonus.
+ * Pool of BonusSpriteScaled bottles. It has no onBottleMissed, so a missed bottle never ends the bonus.
  */
 public class HeavyBottleFlightPool extends ObjectPool
 {

@@ -37,7 +37,7 @@ public class ReversedBottleFlightPool extends ObjectPool
   /**
    * Sets the reversed-bonus flag, not the one set by the clear pool.
    */
-  final void endRound()
+  final void onBottleMissed()
   {
     game.setCompleted(true);
   }

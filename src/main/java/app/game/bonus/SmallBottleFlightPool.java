@@ -10,7 +10,7 @@ import modifier.RotationModifier;
 import math.MathUtils;
 
 /**
- * Pool of BonusSpriteOne bottles. Unlike the clear pool, it has no endRound, so a missed bottle
+ * Pool of BonusSpriteOne bottles. Unlike the clear pool, it has no onBottleMissed, so a missed bottle
  * never ends the bonus.
  */
 public class SmallBottleFlightPool extends ObjectPool

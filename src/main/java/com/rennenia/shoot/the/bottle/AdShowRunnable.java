@@ -11,8 +11,8 @@ class AdShowRunnable implements Runnable {
 	final AssetLoader engine;
 	final SceneManager sceneManager;
 
-	AdShowRunnable(SceneManager sm, AssetLoader engine) {
-		this.sceneManager = sm;
+	AdShowRunnable(SceneManager sceneManager, AssetLoader engine) {
+		this.sceneManager = sceneManager;
 		this.engine = engine;
 	}
 

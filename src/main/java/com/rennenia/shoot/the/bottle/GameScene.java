@@ -332,7 +332,7 @@ public class GameScene extends BottleBaseActivity {
                             }
                             // A negative argument subtracts. At 0.25 per tick, a full 60 s timer
                             // takes 240 ticks when no time is added back.
-                            reduceTime(-0.25f);
+                            addTime(-0.25f);
                             updateTimerBar();
                             // A pause requested through setPaused is only acted on at the next
                             // 0.25 s tick, not straight away.
@@ -608,13 +608,13 @@ public class GameScene extends BottleBaseActivity {
      * through, so timeLeft can fall below zero. The tick loop treats anything at or below zero as
      * the end of the game.
      */
-    public synchronized static void reduceTime(float milliSecs) {
-        if ((timeLeft + milliSecs) >= maxTime) {
+    public synchronized static void addTime(float seconds) {
+        if ((timeLeft + seconds) >= maxTime) {
             timeLeft = maxTime;
-        } else if (milliSecs > 0) {
-            timeLeft = timeLeft + milliSecs;
+        } else if (seconds > 0) {
+            timeLeft = timeLeft + seconds;
         } else {
-            timeLeft = timeLeft + milliSecs;
+            timeLeft = timeLeft + seconds;
         }
     }
 
@@ -1027,10 +1027,10 @@ public class GameScene extends BottleBaseActivity {
         introMenu.attachChild(slider);
 
         // dragging the knob to the end of the slider closes the intro
-        final Sprite contactButton = new Sprite(275, 150, appComponents.introButtonRegion, analyticsTracker) {
+        final Sprite sliderKnob = new Sprite(275, 150, appComponents.introButtonRegion, analyticsTracker) {
 
             @Override
-            public boolean onAreaTouched(TouchEvent touchEvent, float v, float v1) {
+            public boolean onAreaTouched(TouchEvent touchEvent, float localX, float localY) {
                 setPosition(touchEvent.getX() - 10, 150);
                 // Letting go before the end of the slider returns the knob to its start.
                 if (touchEvent.isActionUp()) {
@@ -1097,9 +1097,9 @@ public class GameScene extends BottleBaseActivity {
         introLabel.setColor(hostActivity.getResources().getColor(ValueIds.titleColor));
         introMenu.attachChild(introLabel);
         introMenu.setBackgroundEnabled(true);
-        introMenu.registerTouchArea(contactButton);
+        introMenu.registerTouchArea(sliderKnob);
         introMenu.registerTouchArea(soundToggle);
-        introMenu.attachChild(contactButton);
+        introMenu.attachChild(sliderKnob);
         introMenu.attachChild(soundToggle);
     }
 

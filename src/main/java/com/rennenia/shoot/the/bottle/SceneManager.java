@@ -45,10 +45,10 @@ public class SceneManager {
 
 	public void showLoading(final AssetLoader engine) {
 		// The old type is saved first because setScene overwrites sceneType with LOADING.
-		SceneType tempSecneType = sceneType;
+		SceneType previousSceneType = sceneType;
 		loadingScene = new LoadingScene();
 		setScene(loadingScene);
-		if (tempSecneType == SceneType.SCENE_GAME) {
+		if (previousSceneType == SceneType.SCENE_GAME) {
 			gameScene.disposeScene();
 			gameScene = null;
 		}
@@ -97,13 +97,12 @@ public class SceneManager {
 	}
 
 	public void startGame(final AssetLoader engine) {
-		SceneType tempSecneType = sceneType;
-		if (tempSecneType == SceneType.SCENE_GAME_OVER) {
+		if (sceneType == SceneType.SCENE_GAME_OVER) {
 			gameOverScene.disposeScene();
 			gameOverScene = null;
 		}
 
-		if (tempSecneType == SceneType.SCENE_SPLASH) {
+		if (sceneType == SceneType.SCENE_SPLASH) {
 			disposeSplash();
 		}
 

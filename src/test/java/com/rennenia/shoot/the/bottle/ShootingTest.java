@@ -140,7 +140,7 @@ public class ShootingTest {
 		assertEquals(5, GameScene.getSpinsLeft());
 		assertEquals(2, (Byte) get("streak") + 0);
 		time.set(null, 58f);
-		GameScene.reduceTime(5f);
+		GameScene.addTime(5f);
 		assertEquals("never above 60", 60f, (Float) time.get(null), 0);
 
 		Sprite clear = Game.launch(scene, "bottleSpawnerE");
